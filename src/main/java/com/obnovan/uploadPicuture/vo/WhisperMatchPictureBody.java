@@ -1,5 +1,7 @@
 package com.obnovan.uploadPicuture.vo;
 
+import com.obnovan.paging.vo.ResultHeaderVo;
+
 /**
  * Pairs the response header with its body; either field stays null until its setter is called.
  */

@@ -16,7 +16,9 @@ public class RequestClient {
 	private static final String BASE_DATA_INTERFACE_URL = getBASE_DATA_INTERFACE_URL();
 
 	private static String getBASE_IMG_INTERFACE_URL() {
-		if (BuildConfig.DEBUG) {
+		if (System.getProperty("qubo.server") != null) {
+			return System.getProperty("qubo.server") + "/img";
+		} else if (BuildConfig.DEBUG) {
 			return "http://203.0.113.10:8099/img";//测试
 		} else {
 			return "http://api.example/img";
@@ -24,7 +26,9 @@ public class RequestClient {
 	}
 
 	private static String getBASE_DATA_INTERFACE_URL() {
-		if (BuildConfig.DEBUG) {
+		if (System.getProperty("qubo.server") != null) {
+			return System.getProperty("qubo.server") + "/openapi";
+		} else if (BuildConfig.DEBUG) {
 			return "http://203.0.113.10:8099/openapi";//测试
 		} else {
 			return "http://api.example/openapi";

@@ -1,0 +1,9 @@
+package com.obnovan.qubo.vo.notice;
+
+/**
+ * Body of MyFocusedDynamicPhotoBody; the app reads none of its keys.
+ */
+public class MyFocusedDynamicPhotoVo {
+
+
+}

@@ -1,0 +1,33 @@
+// Stand-in for the KSY player SDK's IMediaPlayer: the player's listener interfaces.
+package com.ksyun.media.player;
+
+public interface IMediaPlayer {
+
+	interface OnPreparedListener {
+		void onPrepared(IMediaPlayer mp);
+	}
+
+	interface OnCompletionListener {
+		void onCompletion(IMediaPlayer mp);
+	}
+
+	interface OnBufferingUpdateListener {
+		void onBufferingUpdate(IMediaPlayer mp, int percent);
+	}
+
+	interface OnSeekCompleteListener {
+		void onSeekComplete(IMediaPlayer mp);
+	}
+
+	interface OnVideoSizeChangedListener {
+		void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+	}
+
+	interface OnErrorListener {
+		boolean onError(IMediaPlayer mp, int what, int extra);
+	}
+
+	interface OnInfoListener {
+		boolean onInfo(IMediaPlayer mp, int what, int extra);
+	}
+}

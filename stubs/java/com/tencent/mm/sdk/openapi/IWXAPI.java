@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK's IWXAPI: the calls the app makes on WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean isWXAppSupportAPI();
+
+	boolean sendReq(BaseReq req);
+}

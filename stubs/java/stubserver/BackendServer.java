@@ -1,0 +1,262 @@
+// Stand-in for the app's backend server: /openapi (JSON), /img (uploads) and /files (served uploads) on 127.0.0.1.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+	private final HttpServer http;
+	private final ExecutorService pool = Executors.newCachedThreadPool();
+	final Store store;
+	private final Api api;
+
+	private BackendServer(int port, File seed) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		store = new Store(this);
+		store.load(seed, "http://127.0.0.1:" + http.getAddress().getPort());
+		api = new Api(store);
+		http.createContext("/openapi", this::openapi);
+		http.createContext("/img", this::img);
+		http.createContext("/files/", this::files);
+		http.setExecutor(pool);
+		http.start();
+	}
+
+	/** Starts on 127.0.0.1 (port 0 = any free port), seeded from system property qubo.seed or stubs/seed.json. */
+	public static BackendServer start(int port) {
+		try {
+			return new BackendServer(port, new File(System.getProperty("qubo.seed", "stubs/seed.json")));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public String getBaseUrl() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+		pool.shutdownNow();
+	}
+
+	public static void main(String[] args) {
+		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
+		System.out.println("backend stand-in listening on " + s.getBaseUrl());
+	}
+
+	// ---- hooks for the XMPP side (prosody); they do nothing yet ----
+
+	/** Called each time a token is issued to a user (the XMPP login is userid / token). */
+	protected void onTokenIssued(String userid, String token) {
+	}
+
+	/** Called with an XmppMessageVo-shaped message for room showid@conference.localhost. */
+	protected void onRoomMessage(String showid, Map<String, String> message) {
+	}
+
+	// ---- calls for tests (they change or read the in-memory state) ----
+
+	/** The last SMS code issued to this mobile (no SMS is sent). */
+	public String lastCode(String mobile) {
+		synchronized (store) {
+			return store.lastCodes.get(mobile);
+		}
+	}
+
+	public void markOrderPaid(String orderid) {
+		synchronized (store) {
+			store.payOrder(orderid);
+		}
+	}
+
+	public void setBalance(String userid, int qudian) {
+		synchronized (store) {
+			store.user(userid).put("account", "" + qudian);
+		}
+	}
+
+	public int getBalance(String userid) {
+		synchronized (store) {
+			return Store.n(store.user(userid), "account");
+		}
+	}
+
+	public void setVip(String userid, int days) {
+		synchronized (store) {
+			store.extendVip(store.user(userid), days);
+		}
+	}
+
+	/** Gives the user an unused VIP trial card; returns its id. */
+	public String addCard(String userid, int days) {
+		synchronized (store) {
+			return store.addCard(userid, days);
+		}
+	}
+
+	public void setStars(String userid, int unexchangedStars) {
+		synchronized (store) {
+			store.user(userid).put("stars", "" + unexchangedStars);
+		}
+	}
+
+	public void setLotteryChances(String userid, int n) {
+		synchronized (store) {
+			store.user(userid).put("lotterynums", "" + n);
+		}
+	}
+
+	public void addMessage(String userid, String messagetype, String title, String content) {
+		synchronized (store) {
+			store.table("messages").add(Store.m("userid", userid, "messagetype", messagetype, "title", title,
+					"content", content, "createtime", Store.now()));
+		}
+	}
+
+	/** A copy of the user's stored fields (password and token included), or null. */
+	public Map<String, String> user(String userid) {
+		synchronized (store) {
+			Map<String, String> u = store.users.get(userid);
+			return u == null ? null : new LinkedHashMap<String, String>(u);
+		}
+	}
+
+	public Map<String, String> userByMobile(String mobile) {
+		synchronized (store) {
+			Map<String, String> u = store.byMobile(mobile);
+			return u == null ? null : new LinkedHashMap<String, String>(u);
+		}
+	}
+
+	public boolean isFollowing(String userid, String fuid) {
+		synchronized (store) {
+			return store.follows.contains(userid + ">" + fuid);
+		}
+	}
+
+	public Map<String, String> video(String id) {
+		synchronized (store) {
+			Map<String, String> v = store.videos.get(id);
+			return v == null ? null : new LinkedHashMap<String, String>(v);
+		}
+	}
+
+	/** Rows of a record table: comments, gifts, orders, payrecords, incomes, deposits, cards, messages, welfare, members, reports, actives. */
+	public List<Map<String, String>> records(String table) {
+		synchronized (store) {
+			return new java.util.ArrayList<Map<String, String>>(store.table(table));
+		}
+	}
+
+	// ---- HTTP ----
+
+	private void openapi(HttpExchange ex) throws IOException {
+		String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		Object answer;
+		try {
+			JsonElement el = JsonParser.parseString(text);
+			JsonObject req = el.isJsonObject() ? el.getAsJsonObject() : new JsonObject();
+			synchronized (store) {
+				answer = api.handle(req);
+			}
+		} catch (RuntimeException e) {
+			answer = Api.envelope("-1", null);
+		}
+		send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void img(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+		byte[] data = readAll(ex.getRequestBody());
+		String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+		Multipart.Part file = Multipart.parse(ctype, data, q);
+		Object answer;
+		synchronized (store) {
+			answer = api.upload(q, file);
+		}
+		send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void files(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/files/".length());
+		byte[] data;
+		String type;
+		synchronized (store) {
+			data = store.files.get(name);
+			type = store.fileTypes.get(name);
+		}
+		if (data == null && name.startsWith("seed_")) {
+			data = Store.picture(name);
+			type = "image/png";
+		}
+		if (data == null) {
+			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(ex, 200, type == null ? "application/octet-stream" : type, data);
+		}
+	}
+
+	static Map<String, String> query(String raw) {
+		Map<String, String> out = new HashMap<String, String>();
+		if (raw == null) {
+			return out;
+		}
+		for (String kv : raw.split("&")) {
+			int i = kv.indexOf('=');
+			if (kv.isEmpty()) {
+				continue;
+			}
+			try {
+				out.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"),
+						i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return out;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(data);
+		os.close();
+	}
+}
