@@ -31,6 +31,7 @@ public class BackendServer {
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	final Store store;
 	private final Api api;
+	private final Map<String, String> lastRequests = new HashMap<String, String>();
 
 	private BackendServer(int port, File seed) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -175,6 +176,11 @@ public class BackendServer {
 		}
 	}
 
+	/** The JSON text of the last /openapi request of this reqtype, as the app sent it. */
+	public synchronized String lastRequest(String reqtype) {
+		return lastRequests.get(reqtype);
+	}
+
 	// ---- HTTP ----
 
 	private void openapi(HttpExchange ex) throws IOException {
@@ -183,6 +189,11 @@ public class BackendServer {
 		try {
 			JsonElement el = JsonParser.parseString(text);
 			JsonObject req = el.isJsonObject() ? el.getAsJsonObject() : new JsonObject();
+			synchronized (this) {
+				if (req.has("header") && req.getAsJsonObject("header").has("reqtype")) {
+					lastRequests.put(req.getAsJsonObject("header").get("reqtype").getAsString(), text);
+				}
+			}
 			synchronized (store) {
 				answer = api.handle(req);
 			}

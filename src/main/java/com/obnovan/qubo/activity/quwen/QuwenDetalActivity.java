@@ -563,12 +563,12 @@ public class QuwenDetalActivity extends RefreshingListBaseActivity implements Co
 		mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(int arg0) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int arg0) {
 
 			}
 
 			@Override
-			public void onScrolled(int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				int totalItemCount = mLayoutManager.getItemCount();
 				// Fetch the next page of users only while scrolling right, while fewer items are
 				// loaded than the server's total, and while no load is running. isLoadingMore is

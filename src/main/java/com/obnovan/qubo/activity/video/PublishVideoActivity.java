@@ -739,7 +739,7 @@ public class PublishVideoActivity extends VideoBaseActivity implements CameraVie
         super.onDestroy();
         StopHeartBeat();
         XmppManager.getInstance(this).StopConnect();
-        destroy();
+        destroyLive();
     }
 
 	
@@ -806,8 +806,7 @@ public class PublishVideoActivity extends VideoBaseActivity implements CameraVie
 	}
 
 
-	@Override
-	protected void destroy() {
+	protected void destroyLive() {
 		if (mBottonCoverView != null) {
 			mBottonCoverView.destroyDrawingCache();
 			mBottonCoverView = null;

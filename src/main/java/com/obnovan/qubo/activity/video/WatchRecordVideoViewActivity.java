@@ -148,7 +148,7 @@ public class WatchRecordVideoViewActivity extends WatchVideoBaseAvtivity impleme
 	protected void onDestroy() {
 		super.onDestroy();
 		isRunning = false;
-		destroy();
+		destroyPlayer();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -194,8 +194,7 @@ public class WatchRecordVideoViewActivity extends WatchVideoBaseAvtivity impleme
 		mMediaPlayWrap.startWatch(mVideoVo.getUrl());
 	}
 
-	@Override
-	protected void destroy() {
+	protected void destroyPlayer() {
 		if (mMediaPlayWrap != null) {
 			mMediaPlayWrap.release();
 			mMediaPlayWrap = null;

@@ -107,7 +107,7 @@ public class EditUserChatFrameActivity extends TopBarBaseActivity {
 		mListFrame.setLayoutManager(list_frame_listManager);
 		mListFrame.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void onScrolled(int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				if (list_frame_listManager
 						.findFirstCompletelyVisibleItemPosition() == 0) {
 					mListFrame.getParent().requestDisallowInterceptTouchEvent(
@@ -116,7 +116,7 @@ public class EditUserChatFrameActivity extends TopBarBaseActivity {
 			}
 
 			@Override
-			public void onScrollStateChanged(int newState) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			}
 		});
 		mEditUserHeadFrameRecyclerAdapter = new EditUserChatFrameRecyclerAdapter(

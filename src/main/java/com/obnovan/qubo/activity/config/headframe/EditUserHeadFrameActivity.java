@@ -178,12 +178,12 @@ public class EditUserHeadFrameActivity extends TopBarBaseActivity implements Dia
         mListFrame.setOnScrollListener(new RecyclerView.OnScrollListener(){
 
             @Override
-            public void onScrollStateChanged(int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 
             }
 
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 滚到最左侧时把触摸事件交还给父控件
                 if (list_frame_listManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     // When the first item is fully visible, the parent may intercept touches

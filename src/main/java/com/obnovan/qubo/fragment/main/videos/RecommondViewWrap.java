@@ -79,7 +79,7 @@ public class RecommondViewWrap {
 		mRecyclerView.setAdapter(mAdapterRecommondRedsRecycler);
 		mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void onScrolled(int arg0, int arg1) {
+			public void onScrolled(RecyclerView recyclerView, int arg0, int arg1) {
 				int postion = mLayoutManager.findFirstCompletelyVisibleItemPosition();
 				// At either end of the list, let the parent take over the touch events again
 				if ((postion == 0 || postion == mtotalRows - 1) && null != mRecyclerView && null != mRecyclerView.getParent()) {
@@ -88,7 +88,7 @@ public class RecommondViewWrap {
 			}
 
 			@Override
-			public void onScrollStateChanged(int arg0) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int arg0) {
 				int lastpostion = mLayoutManager.findLastVisibleItemPosition();
 				int totalItemCount = mLayoutManager.getItemCount();
 				// Loads the next page only when the last item is visible, the server reports more
