@@ -1,8 +1,6 @@
 package com.obnovan.socialsdk.activity;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.MotionEvent;
@@ -10,17 +8,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import com.obnovan.base.R;
-import com.umeng.analytics.MobclickAgent;
-
 /**
- * 友盟统计的Activity基类, 可以从左边缘右滑关闭页面
+ * 友盟统计的Activity基类 (UMFragmentActivity), 可以从左边缘右滑关闭页面
  */
-public class UMActivity extends FragmentActivity {
-    boolean isOpenUm = true;
-    public void setOpenUm(boolean openUm){
-        isOpenUm = openUm;
-    }
+public class UMActivity extends UMFragmentActivity {
 
     /**
      * @param swipeBackEnabled 为true时, 从左边缘向右滑动超过三分之一宽度即关闭页面
@@ -49,41 +40,6 @@ public class UMActivity extends FragmentActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if(isOpenUm){
-            MobclickAgent.onPageStart(subEndName(this.getClass().getName()));
-            MobclickAgent.onResume(this);
-        }
-
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if(isOpenUm){
-            MobclickAgent.onPageEnd(subEndName(this.getClass().getName()));
-            MobclickAgent.onPause(this);
-        }
-    }
-
-    public String subEndName(String name) {
-        int lastIndex = name.lastIndexOf(".");
-        String newName = name.substring(lastIndex + 1, name.length());
-        return newName;
-    }
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        setContentView(R.layout.null_layout);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        //不保存状态
     }
 
     /**
