@@ -29,15 +29,15 @@ public class BackendServer {
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
-	final Store store;
-	private final Api api;
+	private final File seed;
+	Store store;
+	private Api api;
 	private final Map<String, String> lastRequests = new HashMap<String, String>();
 
 	private BackendServer(int port, File seed) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		store = new Store(this);
-		store.load(seed, "http://127.0.0.1:" + http.getAddress().getPort());
-		api = new Api(store);
+		this.seed = seed;
+		reset();
 		http.createContext("/openapi", this::openapi);
 		http.createContext("/img", this::img);
 		http.createContext("/files/", this::files);
@@ -83,6 +83,19 @@ public class BackendServer {
 	}
 
 	// ---- calls for tests (they change or read the in-memory state) ----
+
+	/** Drops all state and loads the seed again (the test host does this before each test). */
+	public synchronized void reset() {
+		Store fresh = new Store(this);
+		try {
+			fresh.load(seed, "http://127.0.0.1:" + http.getAddress().getPort());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		store = fresh;
+		api = new Api(fresh);
+		lastRequests.clear();
+	}
 
 	/** The last SMS code issued to this mobile (no SMS is sent). */
 	public String lastCode(String mobile) {

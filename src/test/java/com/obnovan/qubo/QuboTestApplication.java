@@ -7,7 +7,7 @@ import stubserver.BackendServer;
 /**
  * The host's part under Robolectric: a native library folder for SoLoader (Robolectric leaves it
  * null) and the backend stand-in on 127.0.0.1, which the system property qubo.server points the
- * app at. Then QuboApplication starts as usual.
+ * app at, back at its seed state for each test. Then QuboApplication starts as usual.
  */
 public class QuboTestApplication extends QuboApplication {
 
@@ -27,7 +27,9 @@ public class QuboTestApplication extends QuboApplication {
 		File lib = new File(getCacheDir(), "lib");
 		lib.mkdirs();
 		getApplicationInfo().nativeLibraryDir = lib.getPath();
-		server();
+		if (server() != null) {
+			server.reset();
+		}
 		super.onCreate();
 	}
 }
