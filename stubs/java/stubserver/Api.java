@@ -763,11 +763,25 @@ final class Api {
 	}
 
 	// ---- E. rankings ----
+	// Scores from the state: stars received (星榜, hall of fame, F00.65/66), qudian spent (嗨榜:
+	// purchases plus stars given at the star price), followers (人气榜, F00.53), views (opt4).
 
 	private Map<String, Integer> starScores(long minutes, boolean received) {
 		Map<String, Integer> s = new HashMap<String, Integer>();
 		for (String id : st.users.keySet()) {
 			s.put(id, st.starsIn(id, minutes, received));
+		}
+		return s;
+	}
+
+	private Map<String, Integer> spendScores(long minutes) {
+		long since = minutes <= 0 ? 0 : System.currentTimeMillis() - minutes * 60000L;
+		Map<String, Integer> s = starScores(minutes, false);
+		s.replaceAll((id, stars) -> stars * n(st.products.get("9"), "price"));
+		for (Map<String, String> p : st.table("payrecords")) {
+			if (!"9".equals(p.get("producttype")) && Store.ms(p.get("createtime")) >= since) {
+				s.merge(p.get("userid"), n(p, "pmoney"), Integer::sum);
+			}
 		}
 		return s;
 	}
@@ -783,9 +797,22 @@ final class Api {
 		return s;
 	}
 
+	private Map<String, Integer> fanScores(long createdMinutes) {
+		long since = createdMinutes <= 0 ? 0 : System.currentTimeMillis() - createdMinutes * 60000L;
+		Map<String, Integer> s = new HashMap<String, Integer>();
+		for (Map<String, String> u : st.users.values()) {
+			if (Store.ms(u.get("createtime")) >= since) {
+				s.put(u.get("userid"), st.fans(u.get("userid")));
+			}
+		}
+		return s;
+	}
+
+	/** Users with a positive score, highest first; equal scores in user id order. */
 	private List<Map<String, String>> ranking(Map<String, Integer> scores) {
 		return scores.entrySet().stream().filter(e -> e.getValue() > 0 && st.users.containsKey(e.getKey()))
-				.sorted((a, b) -> b.getValue() - a.getValue()).map(e -> st.users.get(e.getKey())).collect(Collectors.toList());
+				.sorted((a, b) -> a.getValue().equals(b.getValue()) ? a.getKey().compareTo(b.getKey()) : b.getValue() - a.getValue())
+				.map(e -> st.users.get(e.getKey())).collect(Collectors.toList());
 	}
 
 	private List<Map<String, String>> rankRows(List<Map<String, String>> us, Map<String, Integer> scores,
@@ -798,25 +825,54 @@ final class Api {
 		return rows;
 	}
 
+	/** bySex: men (sex 2) in detail, women (sex 1) in detail1, my rank on my own board. Rank -1: not ranked. */
 	private Map<String, Object> rank(Req r, Map<String, Integer> scores, boolean bySex) {
 		Map<String, String> me = r.me();
 		List<Map<String, String>> all = ranking(scores);
 		Map<String, Object> out;
+		List<Map<String, String>> mine = all;
 		if (bySex) {
-			out = page(r, rankRows(all.stream().filter(u -> !"2".equals(u.get("sex"))).collect(Collectors.toList()), scores, me));
-			out.put("detail1", page(r, rankRows(all.stream().filter(u -> "2".equals(u.get("sex")))
-					.collect(Collectors.toList()), scores, me)).get("detail"));
+			List<Map<String, String>> men = all.stream().filter(u -> "2".equals(u.get("sex"))).collect(Collectors.toList());
+			List<Map<String, String>> women = all.stream().filter(u -> "1".equals(u.get("sex"))).collect(Collectors.toList());
+			out = page(r, rankRows(men, scores, me));
+			out.put("detail1", page(r, rankRows(women, scores, me)).get("detail"));
+			mine = "1".equals(me.get("sex")) ? women : "2".equals(me.get("sex")) ? men : all;
 		} else {
 			out = page(r, rankRows(all, scores, me));
 		}
 		List<Map<String, String>> top = rankRows(all.subList(0, Math.min(1, all.size())), scores, me);
+		for (Map<String, String> t : top) {
+			t.put("month", "" + Integer.parseInt(Store.now().substring(5, 7)));
+		}
 		out.put("top", top);
 		out.put("topone", top);
-		out.put("rank", "" + (all.indexOf(me) + 1));
+		out.put("rank", "" + (mine.contains(me) ? mine.indexOf(me) + 1 : -1));
 		out.putAll(m("ruleurl", st.conf.get("ruleurl"), "ruls", st.conf.get("ruleurl"), "shareurl",
 				st.conf.get("shareurl") + "/toplist.do", "codeurl", st.conf.get("codeimg"), "shareicon",
 				st.conf.get("logourl"), "sharetitle", "趣播排行榜", "content", "排行榜"));
 		return out;
+	}
+
+	/** Hall of fame (F00.99 type 3): each month's most-starred woman and man, newest month first. */
+	private Map<String, Object> hallOfFame(Req r) {
+		Map<String, String> me = r.me();
+		java.util.TreeMap<String, Map<String, Integer>> months = new java.util.TreeMap<String, Map<String, Integer>>(Collections.reverseOrder());
+		for (Map<String, String> g : st.table("gifts")) {
+			months.computeIfAbsent(g.get("createtime").substring(0, 7), k -> new HashMap<String, Integer>())
+					.merge(g.get("to"), n(g, "nums"), Integer::sum);
+		}
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Map.Entry<String, Map<String, Integer>> e : months.entrySet()) {
+			for (String sex : new String[] { "1", "2" }) {
+				Map<String, Integer> s = new HashMap<String, Integer>(e.getValue());
+				s.keySet().removeIf(id -> !st.users.containsKey(id) || !sex.equals(st.users.get(id).get("sex")));
+				for (Map<String, String> row : rankRows(ranking(s).stream().limit(1).collect(Collectors.toList()), s, me)) {
+					row.put("date", e.getKey() + "-01 00:00:00");
+					rows.add(row);
+				}
+			}
+		}
+		return page(r, rows);
 	}
 
 	private static long minutes(String type) {
@@ -833,12 +889,25 @@ final class Api {
 	}
 
 	private void ranks() {
-		on("F00.99", r -> rank(r, starScores(minutes(r.b("type")), true), true));
-		on("F00.67", r -> rank(r, starScores("1".equals(r.b("type")) ? 7 * 1440 : 30 * 1440, false), false));
-		on("F00.109", r -> rank(r, watchScores("1".equals(r.b("type")) ? 7 * 1440 : "2".equals(r.b("type")) ? 30 * 1440 : 365 * 1440), false));
-		on("F00.65", r -> rank(r, starScores(0, true), false));
+		on("F00.99", r -> "3".equals(r.b("type")) ? hallOfFame(r) : rank(r, starScores(minutes(r.b("type")), true), true));
+		// 嗨榜: type 1 this week, type 2 all time (the app sends the week board as 1).
+		on("F00.67", r -> rank(r, spendScores("1".equals(r.b("type")) ? 7 * 1440 : 0), false));
+		// 人气榜 by followers (follows keep no time, so week, month and year rank alike); type 3 lists the month's king.
+		on("F00.109", r -> {
+			Map<String, Object> out = rank(r, fanScores(0), false);
+			if ("3".equals(r.b("type"))) {
+				List<?> top = (List<?>) out.get("top");
+				for (Object t : top) {
+					((Map<String, String>) t).put("date", Store.now());
+				}
+				out.putAll(page(r, top));
+			}
+			return out;
+		});
+		on("F00.65", r -> rank(r, starScores(7 * 1440, true), false));
 		on("F00.66", r -> rank(r, starScores(0, true), false));
-		on("F00.53", r -> rank(r, watchScores(365 * 1440), false));
+		// New people: users who joined in the last 30 days, by followers.
+		on("F00.53", r -> rank(r, fanScores(30 * 1440), false));
 		on("F00.101", r -> {
 			Map<String, String> me = r.me();
 			String to = r.b("userid").isEmpty() ? me.get("userid") : r.b("userid");
