@@ -763,8 +763,8 @@ final class Api {
 	}
 
 	// ---- E. rankings ----
-	// Scores from the state: stars received (星榜, hall of fame, F00.65/66), qudian spent (嗨榜:
-	// purchases plus stars given at the star price), followers (人气榜, F00.53), views (opt4).
+	// Scores from the state: stars received (星榜, hall of fame), qudian spent (嗨榜: purchases plus
+	// stars given at the star price), followers (人气榜), audience of shows (opt4: F00.65/66/53).
 
 	private Map<String, Integer> starScores(long minutes, boolean received) {
 		Map<String, Integer> s = new HashMap<String, Integer>();
@@ -904,10 +904,21 @@ final class Api {
 			}
 			return out;
 		});
-		on("F00.65", r -> rank(r, starScores(7 * 1440, true), false));
-		on("F00.66", r -> rank(r, starScores(0, true), false));
-		// New people: users who joined in the last 30 days, by followers.
-		on("F00.53", r -> rank(r, fanScores(30 * 1440), false));
+		// 红人收视榜: this week's audience; 历史总榜: the biggest single show's audience.
+		on("F00.65", r -> rank(r, watchScores(7 * 1440), false));
+		on("F00.66", r -> {
+			Map<String, Integer> best = new HashMap<String, Integer>();
+			for (Map<String, String> v : st.videos.values()) {
+				best.merge(v.get("userid"), n(v, "opt4"), Math::max);
+			}
+			return rank(r, best, false);
+		});
+		// 新人Top50: today's audience of users who joined in the last 30 days.
+		on("F00.53", r -> {
+			Map<String, Integer> s = watchScores(1440);
+			s.keySet().retainAll(fanScores(30 * 1440).keySet());
+			return rank(r, s, false);
+		});
 		on("F00.101", r -> {
 			Map<String, String> me = r.me();
 			String to = r.b("userid").isEmpty() ? me.get("userid") : r.b("userid");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.userHomePage.UserRankInsigniaActivity;
 import com.obnovan.qubo.fragment.base.ListBaseFragment;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +49,7 @@ public class PersonsMainActivityTest {
 	}
 
 	/** Texts of the views with this id in the list's rows (header left out), top to bottom, left to right. */
-	static List<String> texts(ListView list, int id) {
+	public static List<String> texts(ListView list, int id) {
 		List<String> out = new ArrayList<String>();
 		int skip = list.getFirstVisiblePosition() == 0 ? list.getHeaderViewsCount() : 0;
 		for (int i = skip; i < list.getChildCount(); i++) {
@@ -67,7 +69,7 @@ public class PersonsMainActivityTest {
 	}
 
 	/** Runs the main looper, its clock included (tabs load 200 ms after they show), until the condition holds. */
-	static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		TestUtil.waitFor(() -> {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
 			return condition.call();
@@ -123,7 +125,21 @@ public class PersonsMainActivityTest {
 		await(() -> "2".equals(lastType("F00.67")) && texts(hi.getListView(), R.id.rank_hi_cost_number).equals(Arrays.asList("990", "500", "500")));
 
 		head.findViewById(R.id.high_head_first_get_rank).performClick();
-		assertEquals(GetRankActivity.class.getName(), TestUtil.nextStarted(a).getComponent().getClassName());
+		Intent next = TestUtil.nextStarted(a);
+		assertEquals(GetRankActivity.class.getName(), next.getComponent().getClassName());
+		Activity getRank = Robolectric.buildActivity(GetRankActivity.class, next).setup().get();
+		assertEquals("开通特权就上嗨榜!", text(getRank.getWindow().getDecorView(), R.id.title));
+		assertFalse(getRank.findViewById(R.id.tv_publish).isShown());
+	}
+
+	@Test
+	public void getRankShowsItsPerksToAVip() throws Exception {
+		TestUtil.server().setVip("10004", 30);
+		TestUtil.loginAs("13800000004", "123456");
+		Activity getRank = Robolectric.buildActivity(GetRankActivity.class).setup().get();
+		assertTrue(getRank.findViewById(R.id.tv_publish).isShown());
+		getRank.findViewById(R.id.tv_sign_page).performClick();
+		assertEquals(UserRankInsigniaActivity.class.getName(), TestUtil.nextStarted(getRank).getComponent().getClassName());
 	}
 
 	@Test
