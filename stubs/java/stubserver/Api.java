@@ -965,14 +965,16 @@ final class Api {
 		on("F00.85", r -> {
 			Map<String, String> me = r.me();
 			st.expire(me);
-			return m("balance", me.get("account"), "nums", "" + unusedCards(me).size(), "state", me.get("vip"),
-					"endtime", "1".equals(me.get("vip")) ? Store.fmt(Long.parseLong(me.get("vipend"))) : "");
+			// state as MemberCenterActiviy reads it: 0 never a member, 2 member, otherwise expired.
+			return m("balance", me.get("account"), "nums", "" + unusedCards(me).size(), "state",
+					"1".equals(me.get("vip")) ? "2" : me.containsKey("vipend") ? "1" : "0",
+					"endtime", me.containsKey("vipend") ? Store.fmt(Long.parseLong(me.get("vipend"))) : "");
 		});
 		on("F00.86", r -> {
 			Map<String, String> me = r.me();
 			Map<String, String> c = st.where("cards", "id", r.b("id")).stream()
 					.filter(x -> me.get("userid").equals(x.get("userid"))).findFirst().orElseThrow(() -> fail("-51"));
-			if (!"0".equals(c.get("state"))) {
+			if (!"1".equals(c.get("state"))) {
 				throw fail("-56");
 			}
 			if (Store.ms(c.get("endtime")) < System.currentTimeMillis()) {
@@ -984,7 +986,7 @@ final class Api {
 				st.table("messages").add(m("userid", f.get("userid"), "messagetype", "11", "title", "收到体验卡",
 						"content", me.get("nickname") + "送给你一张VIP体验卡", "fuid", me.get("userid"), "createtime", now()));
 			} else {
-				c.put("state", "1");
+				c.put("state", "2");
 				String begin = now();
 				st.extendVip(me, n(c, "days"));
 				st.table("members").add(m("userid", me.get("userid"), "name", c.get("name"), "begintime", begin,
@@ -994,7 +996,13 @@ final class Api {
 		});
 		on("F00.73", r -> {
 			Map<String, String> me = r.me();
-			Map<String, Object> out = page(r, mine("cards", me));
+			List<Map<String, String>> cards = mine("cards", me);
+			for (Map<String, String> c : cards) {
+				if ("1".equals(c.get("state")) && Store.ms(c.get("endtime")) < System.currentTimeMillis()) {
+					c.put("state", "3");
+				}
+			}
+			Map<String, Object> out = page(r, cards);
 			out.put("lasttime", now());
 			out.put("account", me.get("account"));
 			return out;
@@ -1112,15 +1120,16 @@ final class Api {
 			int month = st.starsIn(me.get("userid"), 30 * 1440, true);
 			Map<String, Object> out = page(r, new ArrayList<Object>());
 			out.putAll(m("balance", me.get("stars"), "point", st.conf.get("starrate"), "ranking", "" + (all.indexOf(me) + 1),
-					"ranking_last", "0", "starnum", me.get("startotal"), "starnum_last", "" + (n(me, "startotal") - month),
-					"excstars", "" + n(me, "exchanged"), "exchange_last", "0", "month", "" + month,
-					"month_last", "" + (st.starsIn(me.get("userid"), 60 * 1440, true) - month)));
+					"ranking_last", "0", "starnum", "" + month, "starnum_last",
+					"" + (st.starsIn(me.get("userid"), 60 * 1440, true) - month), "excstars", "" + n(me, "exchanged"),
+					"exchange_last", "0", "month", "" + (java.time.LocalDate.now().getMonthValue()),
+					"month_last", "" + java.time.LocalDate.now().minusMonths(1).getMonthValue()));
 			return out;
 		});
 	}
 
 	private List<Map<String, String>> unusedCards(Map<String, String> me) {
-		return st.where("cards", "userid", me.get("userid")).stream().filter(c -> "0".equals(c.get("state"))
+		return st.where("cards", "userid", me.get("userid")).stream().filter(c -> "1".equals(c.get("state"))
 				&& Store.ms(c.get("endtime")) > System.currentTimeMillis()).collect(Collectors.toList());
 	}
 

@@ -404,10 +404,11 @@ final class Store {
 
 	// ---- money ----
 
+	/** A VIP trial card; state as the app reads it: 1 unused, 2 used, 3 expired. */
 	String addCard(String userid, int days) {
 		String id = nextId();
 		table("cards").add(m("id", id, "userid", userid, "name", "VIP体验卡", "productid", "7", "days", "" + days,
-				"state", "0", "endtime", fmt(System.currentTimeMillis() + 30 * 86400000L), "createtime", now(), "fuid", "",
+				"state", "1", "endtime", fmt(System.currentTimeMillis() + 30 * 86400000L), "createtime", now(), "fuid", "",
 				"nickname", "", "describe", days + "天VIP体验", "type", "1", "nums", "1"));
 		return id;
 	}
