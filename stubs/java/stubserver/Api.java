@@ -890,7 +890,12 @@ final class Api {
 					done = st.where("shares", "userid", id).stream().anyMatch(s -> t.get("kind").equals(s.get("kind"))
 							&& Store.today(s.get("createtime")));
 			}
-			out.add(m("type", t.get("type"), "get", done ? "1" : "0", "nums", t.get("nums"), "isfirst", "0",
+			// As GetQudianActivity reads a row: get "1" = still open; type 6 is open while nums is not
+			// "0"; type 7's nums is the days still needed.
+			String nums = "6".equals(t.get("type")) ? (done ? "0" : "1") : "7".equals(t.get("type"))
+					? "" + Math.max(0, 30 - (System.currentTimeMillis() - Store.ms(me.get("createtime"))) / 86400000L)
+					: t.get("nums");
+			out.add(m("type", t.get("type"), "get", done ? "0" : "1", "nums", nums, "isfirst", "0",
 					"qaurl", st.conf.get("qaurl")));
 		}
 		return out;
@@ -1091,11 +1096,11 @@ final class Api {
 			boolean first = !Store.today(me.get("benefitseen"));
 			me.put("benefitseen", now());
 			Map<String, Object> out = page(r, ts);
-			out.put("benefitnums", "" + ts.stream().filter(t -> "1".equals(t.get("get"))).count());
+			out.put("benefitnums", "" + ts.stream().filter(t -> "0".equals(t.get("get"))).count());
 			out.put("first", first ? "1" : "0");
 			return out;
 		});
-		on("F00.96", r -> m("benefitnums", "" + tasks(r.me()).stream().filter(t -> "1".equals(t.get("get"))).count()));
+		on("F00.96", r -> m("benefitnums", "" + tasks(r.me()).stream().filter(t -> "0".equals(t.get("get"))).count()));
 		on("F00.102", r -> page(r, mine("welfare", r.me())));
 		on("F00.103", r -> {
 			Map<String, String> me = r.me();
