@@ -1082,9 +1082,12 @@ final class Api {
 		});
 		on("F00.91", r -> {
 			Map<String, String> me = r.me();
-			boolean pending = st.where("deposits", "userid", me.get("userid")).stream().anyMatch(d -> "0".equals(d.get("state")));
+			// freeze: qudian of withdrawals still under review (MineQudianActivity shows it ÷100 as 元)
+			int frozen = st.where("deposits", "userid", me.get("userid")).stream().filter(d -> "0".equals(d.get("state")))
+					.mapToInt(d -> n(d, "pmoney")).sum();
+			boolean pending = frozen > 0;
 			Map<String, Object> out = page(r, tasks(me));
-			out.putAll(m("account", me.get("account"), "balance", me.get("account"), "freeze", pending ? "1" : "0",
+			out.putAll(m("account", me.get("account"), "balance", me.get("account"), "freeze", "" + frozen,
 					"limit", pending ? "1" : "0", "cashnums", "" + n(me, "account") / 100, "codeimg", st.conf.get("codeimg"),
 					"shareurl", st.conf.get("shareurl") + "/invite.do?userid=" + me.get("userid"),
 					"logourl", st.conf.get("logourl"), "qaurl", st.conf.get("qaurl")));

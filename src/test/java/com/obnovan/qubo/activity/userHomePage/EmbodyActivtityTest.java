@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.activity.qudian.DepositActivity;
+import com.obnovan.qubo.activity.qudian.MineQudianActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 
 import org.junit.Test;
@@ -18,9 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Withdrawal to Alipay with an SMS code (job 46), and the withdrawal bill it leaves (job 44). */
+/** Withdrawal to Alipay with an SMS code (job 46): the wallet then shows it under review and the bills list it (job 44). */
 @RunWith(RobolectricTestRunner.class)
 public class EmbodyActivtityTest {
 
@@ -51,6 +53,10 @@ public class EmbodyActivtityTest {
 		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(5000, server().getBalance("10002"));
 
+		MineQudianActivity wallet = Robolectric.buildActivity(MineQudianActivity.class).setup().get();
+		TextView tixian = wallet.findViewById(R.id.tv_tixian);
+		waitFor(() -> "有200元提现审核中".equals(tixian.getText().toString()));
+		assertFalse(wallet.findViewById(R.id.tv_get_count).isEnabled());
 		DepositActivity bills = Robolectric.buildActivity(DepositActivity.class).setup().get();
 		waitFor(() -> bills.findViewById(R.id.item_name) != null);
 		assertEquals("申请提现200元人民币", ((TextView) bills.findViewById(R.id.item_name)).getText().toString());

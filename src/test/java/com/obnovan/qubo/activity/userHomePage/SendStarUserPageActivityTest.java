@@ -37,6 +37,12 @@ public class SendStarUserPageActivityTest {
 				&& text.equals(((TextView) d.findViewById(id)).getText().toString());
 	}
 
+	/** The unexchanged stars in the header, once the header is in the list. */
+	private static String unexchanged(StarChangeQudianActivity a) {
+		TextView v = a.findViewById(R.id.un_exchange_star);
+		return v == null ? null : v.getText().toString();
+	}
+
 	@Test
 	public void ninetyNineStarsGoToTheUserFromTheBalance() throws Exception {
 		server().setBalance("10004", 1000);
@@ -67,14 +73,13 @@ public class SendStarUserPageActivityTest {
 		Intent exchange = TestUtil.nextStarted(self);
 		assertEquals(StarChangeQudianActivity.class.getName(), exchange.getComponent().getClassName());
 		StarChangeQudianActivity a = Robolectric.buildActivity(StarChangeQudianActivity.class, exchange).setup().get();
-		TextView unexchanged = a.findViewById(R.id.un_exchange_star);
-		waitFor(() -> "40".equals(unexchanged.getText().toString()));
+		waitFor(() -> "40".equals(unexchanged(a)));
 		a.findViewById(R.id.tv_exchang).performClick();
 		Dialog confirm = TestUtil.waitForDialog();
 		confirm.findViewById(R.id.right_button).performClick();
 		waitFor(() -> dialogShows("兑换完成!", R.id.toast));
 		assertEquals(40 * 5, server().getBalance("10001"));
-		waitFor(() -> "0".equals(unexchanged.getText().toString()));
+		waitFor(() -> "0".equals(unexchanged(a)));
 	}
 
 	@Test
@@ -82,8 +87,7 @@ public class SendStarUserPageActivityTest {
 		server().setStars("10002", 0);
 		TestUtil.loginAs("13800000002", "123456");
 		StarChangeQudianActivity a = Robolectric.buildActivity(StarChangeQudianActivity.class).setup().get();
-		TextView unexchanged = a.findViewById(R.id.un_exchange_star);
-		waitFor(() -> "0".equals(unexchanged.getText().toString()));
+		waitFor(() -> "0".equals(unexchanged(a)));
 		a.findViewById(R.id.tv_exchang).performClick();
 		assertEquals("对不起，你的福星不足", ShadowToast.getTextOfLatestToast());
 	}
