@@ -970,7 +970,12 @@ final class Api {
 					done = st.where("shares", "userid", id).stream().anyMatch(s -> t.get("kind").equals(s.get("kind"))
 							&& Store.today(s.get("createtime")));
 			}
-			out.add(m("type", t.get("type"), "get", done ? "1" : "0", "nums", t.get("nums"), "isfirst", "0",
+			// As GetQudianActivity reads a row: get "1" = still open; type 6 is open while nums is not
+			// "0"; type 7's nums is the days still needed.
+			String nums = "6".equals(t.get("type")) ? (done ? "0" : "1") : "7".equals(t.get("type"))
+					? "" + Math.max(0, 30 - (System.currentTimeMillis() - Store.ms(me.get("createtime"))) / 86400000L)
+					: t.get("nums");
+			out.add(m("type", t.get("type"), "get", done ? "0" : "1", "nums", nums, "isfirst", "0",
 					"qaurl", st.conf.get("qaurl")));
 		}
 		return out;
@@ -1045,14 +1050,16 @@ final class Api {
 		on("F00.85", r -> {
 			Map<String, String> me = r.me();
 			st.expire(me);
-			return m("balance", me.get("account"), "nums", "" + unusedCards(me).size(), "state", me.get("vip"),
-					"endtime", "1".equals(me.get("vip")) ? Store.fmt(Long.parseLong(me.get("vipend"))) : "");
+			// state as MemberCenterActiviy reads it: 0 never a member, 2 member, otherwise expired.
+			return m("balance", me.get("account"), "nums", "" + unusedCards(me).size(), "state",
+					"1".equals(me.get("vip")) ? "2" : me.containsKey("vipend") ? "1" : "0",
+					"endtime", me.containsKey("vipend") ? Store.fmt(Long.parseLong(me.get("vipend"))) : "");
 		});
 		on("F00.86", r -> {
 			Map<String, String> me = r.me();
 			Map<String, String> c = st.where("cards", "id", r.b("id")).stream()
 					.filter(x -> me.get("userid").equals(x.get("userid"))).findFirst().orElseThrow(() -> fail("-51"));
-			if (!"0".equals(c.get("state"))) {
+			if (!"1".equals(c.get("state"))) {
 				throw fail("-56");
 			}
 			if (Store.ms(c.get("endtime")) < System.currentTimeMillis()) {
@@ -1064,7 +1071,7 @@ final class Api {
 				st.table("messages").add(m("userid", f.get("userid"), "messagetype", "11", "title", "收到体验卡",
 						"content", me.get("nickname") + "送给你一张VIP体验卡", "fuid", me.get("userid"), "createtime", now()));
 			} else {
-				c.put("state", "1");
+				c.put("state", "2");
 				String begin = now();
 				st.extendVip(me, n(c, "days"));
 				st.table("members").add(m("userid", me.get("userid"), "name", c.get("name"), "begintime", begin,
@@ -1074,7 +1081,13 @@ final class Api {
 		});
 		on("F00.73", r -> {
 			Map<String, String> me = r.me();
-			Map<String, Object> out = page(r, mine("cards", me));
+			List<Map<String, String>> cards = mine("cards", me);
+			for (Map<String, String> c : cards) {
+				if ("1".equals(c.get("state")) && Store.ms(c.get("endtime")) < System.currentTimeMillis()) {
+					c.put("state", "3");
+				}
+			}
+			Map<String, Object> out = page(r, cards);
 			out.put("lasttime", now());
 			out.put("account", me.get("account"));
 			return out;
@@ -1149,9 +1162,12 @@ final class Api {
 		});
 		on("F00.91", r -> {
 			Map<String, String> me = r.me();
-			boolean pending = st.where("deposits", "userid", me.get("userid")).stream().anyMatch(d -> "0".equals(d.get("state")));
+			// freeze: qudian of withdrawals still under review (MineQudianActivity shows it ÷100 as 元)
+			int frozen = st.where("deposits", "userid", me.get("userid")).stream().filter(d -> "0".equals(d.get("state")))
+					.mapToInt(d -> n(d, "pmoney")).sum();
+			boolean pending = frozen > 0;
 			Map<String, Object> out = page(r, tasks(me));
-			out.putAll(m("account", me.get("account"), "balance", me.get("account"), "freeze", pending ? "1" : "0",
+			out.putAll(m("account", me.get("account"), "balance", me.get("account"), "freeze", "" + frozen,
 					"limit", pending ? "1" : "0", "cashnums", "" + n(me, "account") / 100, "codeimg", st.conf.get("codeimg"),
 					"shareurl", st.conf.get("shareurl") + "/invite.do?userid=" + me.get("userid"),
 					"logourl", st.conf.get("logourl"), "qaurl", st.conf.get("qaurl")));
@@ -1163,11 +1179,11 @@ final class Api {
 			boolean first = !Store.today(me.get("benefitseen"));
 			me.put("benefitseen", now());
 			Map<String, Object> out = page(r, ts);
-			out.put("benefitnums", "" + ts.stream().filter(t -> "1".equals(t.get("get"))).count());
+			out.put("benefitnums", "" + ts.stream().filter(t -> "0".equals(t.get("get"))).count());
 			out.put("first", first ? "1" : "0");
 			return out;
 		});
-		on("F00.96", r -> m("benefitnums", "" + tasks(r.me()).stream().filter(t -> "1".equals(t.get("get"))).count()));
+		on("F00.96", r -> m("benefitnums", "" + tasks(r.me()).stream().filter(t -> "0".equals(t.get("get"))).count()));
 		on("F00.102", r -> page(r, mine("welfare", r.me())));
 		on("F00.103", r -> {
 			Map<String, String> me = r.me();
@@ -1192,15 +1208,16 @@ final class Api {
 			int month = st.starsIn(me.get("userid"), 30 * 1440, true);
 			Map<String, Object> out = page(r, new ArrayList<Object>());
 			out.putAll(m("balance", me.get("stars"), "point", st.conf.get("starrate"), "ranking", "" + (all.indexOf(me) + 1),
-					"ranking_last", "0", "starnum", me.get("startotal"), "starnum_last", "" + (n(me, "startotal") - month),
-					"excstars", "" + n(me, "exchanged"), "exchange_last", "0", "month", "" + month,
-					"month_last", "" + (st.starsIn(me.get("userid"), 60 * 1440, true) - month)));
+					"ranking_last", "0", "starnum", "" + month, "starnum_last",
+					"" + (st.starsIn(me.get("userid"), 60 * 1440, true) - month), "excstars", "" + n(me, "exchanged"),
+					"exchange_last", "0", "month", "" + (java.time.LocalDate.now().getMonthValue()),
+					"month_last", "" + java.time.LocalDate.now().minusMonths(1).getMonthValue()));
 			return out;
 		});
 	}
 
 	private List<Map<String, String>> unusedCards(Map<String, String> me) {
-		return st.where("cards", "userid", me.get("userid")).stream().filter(c -> "0".equals(c.get("state"))
+		return st.where("cards", "userid", me.get("userid")).stream().filter(c -> "1".equals(c.get("state"))
 				&& Store.ms(c.get("endtime")) > System.currentTimeMillis()).collect(Collectors.toList());
 	}
 
