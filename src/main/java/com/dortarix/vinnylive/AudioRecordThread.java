@@ -16,6 +16,10 @@ public class AudioRecordThread extends Thread {
 
 	private Activity mActivity;
 	private AudioRecord mAudioRecord;
+	private static final int BYTES_PER_SECOND = LiveParam.PUBLISH_SAMPLE_RATE * LiveParam.CHANNEL_NUM
+			* LiveParam.BITS_SIZE / 8;
+	private static final long FRAME_MS = LiveParam.AUDIO_FRAME_SIZE * 1000L / BYTES_PER_SECOND;
+
 	private volatile boolean isRunning = false;
 
 	public AudioRecordThread(Activity activity) {
@@ -47,13 +51,26 @@ public class AudioRecordThread extends Thread {
 		}
 		byte[] buffer = new byte[LiveParam.AUDIO_FRAME_SIZE];
 		mAudioRecord.startRecording();
+		long start = System.currentTimeMillis();
+		long bytes = 0;
 		while (isRunning) {
 			int len = mAudioRecord.read(buffer, 0, buffer.length);
 			if (len > 0) {
 				NativeLive.PushAudioData(buffer, len);
+				bytes += len;
 			} else if (len < 0) {
 				LogApp.e(TAG, "read failed: " + len);
 				break;
+			}
+			// A microphone blocks until a block is filled; a source that answers at once (or with
+			// nothing) is held to the real rate, so the loop never runs ahead of the sound.
+			long wait = len == 0 ? FRAME_MS : start + bytes * 1000 / BYTES_PER_SECOND - System.currentTimeMillis();
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait);
+				} catch (InterruptedException e) {
+					break;
+				}
 			}
 		}
 		mAudioRecord.stop();
