@@ -708,6 +708,8 @@ final class Api {
 		on("F00.62", r -> {
 			Map<String, String> l = label(r.b("labelid"));
 			Map<String, String> out = new LinkedHashMap<String, String>(l);
+			// labeltime: seconds left until the end (the app shows it as days and hours)
+			out.put("labeltime", "" + Math.max(0, (Store.ms(l.get("labelendtime")) - System.currentTimeMillis()) / 1000));
 			Map<String, String> init = st.users.get(l.get("initiateuid"));
 			if (init != null) {
 				out.putAll(m("initiateurl", init.get("photo"), "initiatestar", init.get("star"), "initiatelevel",
@@ -1160,7 +1162,7 @@ final class Api {
 			if (l == null) {
 				return m("result", "-37");
 			}
-			if (!"1".equals(l.get("labelstate"))) {
+			if (!"2".equals(l.get("labelstate"))) {
 				return m("result", "-38");
 			}
 		}
