@@ -34,7 +34,7 @@ static int have_param, observed, debug;
 static int publishing, receiving, connected;
 static int session;         /* bumped on every start/stop so a late connect thread stays quiet */
 static char url[1024];
-static jlong video_frames, audio_frames, video_bytes, audio_bytes, last_ts = -1;
+static jlong publish_starts, video_frames, audio_frames, video_bytes, audio_bytes, last_ts = -1;
 
 static void find_obs(JNIEnv *env) {
 	if (obs == NULL) {
@@ -179,6 +179,7 @@ static jint start_publish(JNIEnv *env, jstring pushurl) {
 		return -1;
 	}
 	publishing = 1;
+	publish_starts++;
 	last_ts = -1;
 	later(OK_PublishConnect, "publish connected", 200);
 	pthread_mutex_unlock(&lock);
@@ -274,6 +275,10 @@ JNIEXPORT jint JNICALL NL(PushVideoData)(JNIEnv *env, jclass c, jbyteArray data,
 
 JNIEXPORT jlong JNICALL PROBE(videoFrames)(JNIEnv *env, jclass c) {
 	return video_frames;
+}
+
+JNIEXPORT jlong JNICALL PROBE(publishStarts)(JNIEnv *env, jclass c) {
+	return publish_starts;
 }
 
 JNIEXPORT jlong JNICALL PROBE(audioFrames)(JNIEnv *env, jclass c) {

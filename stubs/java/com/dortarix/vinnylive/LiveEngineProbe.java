@@ -16,6 +16,9 @@ public final class LiveEngineProbe {
 	private LiveEngineProbe() {
 	}
 
+	/** Publish sessions the engine has taken (StartPublish answered 0). */
+	public static native long publishStarts();
+
 	/** Preview frames accepted by PushVideoData while publishing, since the library was loaded. */
 	public static native long videoFrames();
 
