@@ -73,4 +73,21 @@ public class ProfileTest {
 		ListView ladder = medals.findViewById(R.id.insignia_level_detail_listview);
 		assertTrue(ladder.getAdapter().getCount() > 1);
 	}
+
+	@Test
+	public void bigPhotoOffersVipOnlyWhenTheUserIsVipAndIAmNot() throws Exception {
+		TestUtil.server().setVip("10005", 30);
+		TestUtil.loginAs("13800000004", "123456");
+		OtherUserProfileActivity a = open(OtherUserProfileActivity.class, "10005", "0", "0");
+		TestUtil.waitFor(() -> text(a, null, R.id.user_id).endsWith("10005"));
+		a.findViewById(R.id.user_photo).performClick();
+		OtherUserPhotoActivity photo = Robolectric.buildActivity(OtherUserPhotoActivity.class, TestUtil.nextStarted(a)).setup().get();
+		assertEquals(View.VISIBLE, photo.findViewById(R.id.rl_open_root).getVisibility());
+		TestUtil.loginAs("13800000002", "123456");
+		OtherUserProfileActivity b = open(OtherUserProfileActivity.class, "10004", "0", "0");
+		TestUtil.waitFor(() -> text(b, null, R.id.user_id).endsWith("10004"));
+		b.findViewById(R.id.user_photo).performClick();
+		photo = Robolectric.buildActivity(OtherUserPhotoActivity.class, TestUtil.nextStarted(b)).setup().get();
+		assertEquals(View.GONE, photo.findViewById(R.id.rl_open_root).getVisibility());
+	}
 }
