@@ -242,7 +242,7 @@ final class Store {
 				"officiallevel", "0", "vip", "0", "viplevelname", "", "star", "0", "special", "0", "gold", "0",
 				"detective", "0", "expression", "0", "costlevel", "0", "startotal", "0", "stars", "0", "account", "0",
 				"cost", "0", "lotterynums", "0", "mobile", "", "passwd", "", "login", "0", "isnew", "1", "token", "",
-				"push", "1", "btime", "23:00", "etime", "08:00", "createtime", now(), "logintime", now());
+				"push", "1", "btime", "24", "etime", "8", "createtime", now(), "logintime", now());
 		users.put(id, u);
 		return u;
 	}

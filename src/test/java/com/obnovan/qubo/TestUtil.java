@@ -77,6 +77,29 @@ public final class TestUtil {
 		return answer;
 	}
 
+	/** Registers a new phone user (F00.03, F00.04) with a fresh mobile, and saves the answer as the app does. */
+	public static UserBody registerNewUser(String password) throws Exception {
+		String mobile = String.format("139%08d", (System.nanoTime() / 1000) % 100000000L);
+		post(request("F00.03", "mobile", mobile, "type", "1"));
+		UserBody answer = new Gson().fromJson(post(request("F00.04", "mobile", mobile, "passwd", password, "type", "1",
+				"code", server().lastCode(mobile))), UserBody.class);
+		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
+		return answer;
+	}
+
+	private static String request(String reqtype, String... bodyKeyValues) {
+		JsonObject header = new JsonObject();
+		header.addProperty("reqtype", reqtype);
+		JsonObject body = new JsonObject();
+		for (int i = 0; i + 1 < bodyKeyValues.length; i += 2) {
+			body.addProperty(bodyKeyValues[i], bodyKeyValues[i + 1]);
+		}
+		JsonObject post = new JsonObject();
+		post.add("header", header);
+		post.add("body", body);
+		return post.toString();
+	}
+
 	private static String post(String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qubo.server") + "/openapi").openConnection();
 		c.setDoOutput(true);
