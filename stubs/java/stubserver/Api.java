@@ -469,7 +469,8 @@ final class Api {
 			Map<String, String> me = r.me();
 			List<Map<String, String>> rows = st.feed(v -> "1".equals(v.get("quwen"))).stream().map(v -> {
 				Map<String, String> o = st.users.get(v.get("userid"));
-				return m("showid", v.get("id"), "title", v.get("title"), "cover", v.get("url"), "url", v.get("stream"),
+				return m("showid", v.get("id"), "title", v.get("title"), "cover", v.get("cover"), "url", v.get("url"),
+						"liveurl", v.get("stream"),
 						"photo", o.get("photo"), "nickname", o.get("nickname"), "createtime", v.get("begintime"),
 						"opt4", v.get("opt4"), "shareurl", st.conf.get("shareurl") + "/userlive.do?showid=" + v.get("id"));
 			}).collect(Collectors.toList());
@@ -526,8 +527,13 @@ final class Api {
 			String type = r.b("type");
 			if ("1".equals(type) && !r.b("did").isEmpty()) {
 				Map<String, String> c = st.where("comments", "id", r.b("did")).stream().findFirst().orElseThrow(() -> fail("-39"));
-				add(c, "favor", 1);
-				return m("opt1", c.get("favor"), "did", c.get("id"), "delay", "0");
+				// a second praise of the same comment takes the first back, as the app toggles it
+				boolean had = st.table("praises").removeIf(p -> p.get("did").equals(c.get("id")) && p.get("userid").equals(me.get("userid")));
+				if (!had) {
+					st.table("praises").add(m("did", c.get("id"), "userid", me.get("userid")));
+				}
+				add(c, "opt1", had ? -1 : 1);
+				return m("opt1", c.get("opt1"), "did", c.get("id"), "delay", "0");
 			}
 			if ("1".equals(type)) {
 				int nums = Math.max(1, r.bi("nums"));
@@ -590,6 +596,8 @@ final class Api {
 				for (String k : new String[]{"nickname", "photo", "level", "vip", "officiallevel", "star", "chatframe"}) {
 					row.put(k, u.get(k));
 				}
+				row.put("favor", st.table("praises").stream().anyMatch(p -> p.get("did").equals(c.get("id"))
+						&& p.get("userid").equals(me.get("userid"))) ? "1" : "0");
 				return row;
 			}).collect(Collectors.toList()));
 		});

@@ -3,6 +3,9 @@ package com.obnovan.qubo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -75,6 +78,32 @@ public final class TestUtil {
 		UserBody answer = new Gson().fromJson(post(post.toString()), UserBody.class);
 		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
 		return answer;
+	}
+
+	/** The list a screen put inside container (the paging lists add their ListView there). */
+	public static ListView listIn(View container) {
+		if (container instanceof ListView) {
+			return (ListView) container;
+		}
+		for (int i = 0; container instanceof ViewGroup && i < ((ViewGroup) container).getChildCount(); i++) {
+			ListView l = listIn(((ViewGroup) container).getChildAt(i));
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	/** How many data rows the list in container shows (headers and footers left out). */
+	public static int rows(View container) {
+		ListView l = listIn(container);
+		return l == null || l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** The data row at position of the list in container, made as the list makes it. */
+	public static View row(View container, int position) {
+		ListView l = listIn(container);
+		return l.getAdapter().getView(l.getHeaderViewsCount() + position, null, l);
 	}
 
 	/** Registers a new phone user (F00.03, F00.04) with a fresh mobile, and saves the answer as the app does. */

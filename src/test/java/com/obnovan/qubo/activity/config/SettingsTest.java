@@ -1,6 +1,5 @@
 package com.obnovan.qubo.activity.config;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +91,10 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void logOutGoesBackToTheLoginScreen() throws Exception {
-		TestUtil.registerNewUser("123456");
+	public void logOutSavesAChangedSwitchAndGoesBackToTheLoginScreen() throws Exception {
+		String userid = TestUtil.registerNewUser("123456").getBody().getUserid();
 		ConfigActivity config = openSettings();
+		config.findViewById(R.id.item_follow_star).performClick();
 		config.findViewById(R.id.config_quit_item).performClick();
 		Dialog dialog = TestUtil.waitForDialog();
 		assertEquals("Log out of this account?", ((TextView) dialog.findViewById(R.id.toast)).getText().toString());
@@ -108,17 +105,6 @@ public class SettingsTest {
 		assertEquals(0, next.getIntExtra("ENTERTYPE", -1));
 		assertTrue(config.isFinishing());
 		assertEquals("", UserInfoPreUtil.getInstance(config).getSpUserToken());
-	}
-
-	@Test
-	public void logOutWithAChangedSwitchSavesItFirst() throws Exception {
-		String userid = TestUtil.registerNewUser("123456").getBody().getUserid();
-		ConfigActivity config = openSettings();
-		config.findViewById(R.id.item_follow_star).performClick();
-		config.findViewById(R.id.config_quit_item).performClick();
-		TestUtil.waitForDialog().findViewById(R.id.right_button).performClick();
-		Intent next = TestUtil.nextStarted(config);
-		assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", TestUtil.server().user(userid).get("push"));
 	}
 

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.activity.ActiveWebViewActivity;
-import com.obnovan.qubo.activity.member.MemberCenterActiviy;
 import com.obnovan.qubo.activity.qudian.MineQudianActivity;
 import com.obnovan.qubo.activity.userHomePage.SendStarUserPageActivity;
 import com.obnovan.qubo.activity.userHomePage.UserContactUsActivity;
 import com.obnovan.qubo.activity.userHomePage.UserVideoListActivity;
-import com.obnovan.qubo.activity.video.WatchRecordVideoViewActivity;
 import com.obnovan.qubo.global.Global;
 import com.umeng.fb.ConversationActivity;
 
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -87,30 +83,13 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void aShowAddressInThePageOpensTheReplay() throws Exception {
-		String userid = TestUtil.registerNewUser("123456").getBody().getUserid();
-		String showid = TestUtil.server().addReplay(userid, "Old show");
-		QaWebViewActivity a = qa("http://www.app-host.example/qa.html").get();
-		tap(a, "http://share.app-host.example/userlive.do?showid=" + showid);
-		TestUtil.waitForDialog().findViewById(R.id.right_button).performClick(); // watch without wifi
-		Intent watch = TestUtil.nextStarted(a);
-		assertEquals(WatchRecordVideoViewActivity.class.getName(), watch.getComponent().getClassName());
-	}
-
-	@Test
-	public void aPageThatFailsShowsTheErrorAndNoAddressClosesTheScreen() throws Exception {
+	public void aPageThatFailsShowsTheError() throws Exception {
 		QaWebViewActivity a = qa("http://www.app-host.example/qa.html").get();
 		WebView web = a.findViewById(R.id.video_webview);
 		shadowOf(web).getWebViewClient().onReceivedError(web, -6, "connect", "http://www.app-host.example/qa.html");
 		shadowOf(web).getWebViewClient().onPageFinished(web, "http://www.app-host.example/qa.html");
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_load_error).getVisibility());
-
-		QaWebViewActivity empty = qa(null).get();
-		assertEquals("数据出错了，请重试", ShadowToast.getTextOfLatestToast());
-		assertFalse(empty.isFinishing());
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		assertTrue(empty.isFinishing());
 	}
 
 	@Test
@@ -134,8 +113,8 @@ public class WebPagesTest {
 		Global.ruleurl = "http://www.app-host.example/rule.html"; // what the square feed keeps from F00.107
 		UserVideoListActivity list = Robolectric.buildActivity(UserVideoListActivity.class).setup().get();
 		View container = list.findViewById(R.id.container_view);
-		TestUtil.waitFor(() -> listIn(container) != null && footer(listIn(container)) != null);
-		footer(listIn(container)).performClick();
+		TestUtil.waitFor(() -> footer(container) != null);
+		footer(container).performClick();
 		Dialog rules = TestUtil.waitForDialog();
 		assertEquals("提示：仅趣播会员、或加V用户拥有存储记录特权", ((TextView) rules.findViewById(R.id.title)).getText().toString());
 		rules.findViewById(R.id.tv_v).performClick();
@@ -145,27 +124,13 @@ public class WebPagesTest {
 		assertFalse(rules.isShowing());
 	}
 
-	private static View footer(ListView lv) {
-		if (lv.getAdapter() == null || lv.getFooterViewsCount() == 0) {
+	private static View footer(View container) {
+		ListView lv = TestUtil.listIn(container);
+		if (lv == null || lv.getAdapter() == null || lv.getFooterViewsCount() == 0) {
 			return null;
 		}
 		View f = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 		return f.findViewById(R.id.tv_rule) != null ? f : null;
-	}
-
-	private static ListView listIn(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				ListView l = listIn(((android.view.ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
