@@ -503,7 +503,6 @@ final class Api {
 			Map<String, String> me = r.me();
 			Map<String, String> v = show(r.b("id"));
 			String join = r.b("join");
-			Map<String, Object> out = new LinkedHashMap<String, Object>(st.videoRow(v, me));
 			if ("1".equals(join)) {
 				if (st.viewers(v.get("id")).add(me.get("userid"))) {
 					add(v, "opt4", 1);
@@ -512,8 +511,13 @@ final class Api {
 			} else if (st.viewers(v.get("id")).remove(me.get("userid"))) {
 				room(v, me, "0");
 			}
+			Map<String, Object> out = new LinkedHashMap<String, Object>(st.videoRow(v, me));
 			out.putAll(roomInfo(me));
-			out.put("url", v.get("stream"));
+			boolean muted = st.mutes.contains(v.get("id") + ":" + me.get("userid"));
+			out.put("isAllowComment", muted ? "0" : "1");
+			out.put("notAllowCommentText", muted ? "你已被主播禁言" : "");
+			// a live show plays its stream; a replay plays its recording (an on-demand file)
+			out.put("url", "1".equals(v.get("videotype")) ? v.get("stream") : st.url(v.get("id") + ".mp4"));
 			out.put("picurl", v.get("url"));
 			if ("2".equals(join) || !"1".equals(v.get("videotype"))) {
 				out.put("detail", videoRows(st.feed(x -> x != v && "1".equals(x.get("videotype"))), me));
@@ -637,13 +641,15 @@ final class Api {
 				throw fail("-60");
 			}
 			add(me, "lotterynums", -1);
-			String type = "" + (1 + st.seq % 3);
+			// type is the cell of the app's prize wheel: 1 点赞成金 (gold prop), 6 +2趣点, 8 VIP trial card,
+			// 5 么么哒 (nothing), 7 潮人表情 (expression prop)
+			String type = new String[]{"1", "6", "8", "5", "7"}[st.seq % 5];
 			st.seq++;
-			if ("1".equals(type)) {
-				st.extend(me, "gold", 1);
-			} else if ("2".equals(type)) {
-				add(me, "account", 10);
-			} else {
+			if ("1".equals(type) || "7".equals(type)) {
+				st.extend(me, "1".equals(type) ? "gold" : "expression", 1);
+			} else if ("6".equals(type)) {
+				add(me, "account", 2);
+			} else if ("8".equals(type)) {
 				st.addCard(me.get("userid"), 1);
 			}
 			st.table("welfare").add(m("userid", me.get("userid"), "date", now(), "receivetype", type,

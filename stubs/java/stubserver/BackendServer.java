@@ -24,6 +24,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.DiscussionHistory;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+
 public class BackendServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -45,8 +52,14 @@ public class BackendServer {
 		http.start();
 	}
 
-	/** Starts on 127.0.0.1 (port 0 = any free port), seeded from system property qubo.seed or stubs/seed.json. */
+	/**
+	 * Starts on 127.0.0.1 (port 0 = any free port), seeded from system property qubo.seed or stubs/seed.json.
+	 * The XMPP port it hands out is qubo.xmpp.port (default 15222, as stubs/prosody/start.sh).
+	 */
 	public static BackendServer start(int port) {
+		if (System.getProperty("qubo.xmpp.port") == null) {
+			System.setProperty("qubo.xmpp.port", "" + xmppPort());
+		}
 		try {
 			return new BackendServer(port, new File(System.getProperty("qubo.seed", "stubs/seed.json")));
 		} catch (IOException e) {
@@ -63,6 +76,7 @@ public class BackendServer {
 	}
 
 	public void stop() {
+		xmpp.shutdownNow();
 		http.stop(0);
 		pool.shutdownNow();
 	}
@@ -72,14 +86,87 @@ public class BackendServer {
 		System.out.println("backend stand-in listening on " + s.getBaseUrl());
 	}
 
-	// ---- hooks for the XMPP side (prosody); they do nothing yet ----
+	// ---- the XMPP side: prosody (stubs/prosody) on 127.0.0.1:qubo.xmpp.port ----
 
-	/** Called each time a token is issued to a user (the XMPP login is userid / token). */
-	protected void onTokenIssued(String userid, String token) {
+	private final ExecutorService xmpp = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "stub-xmpp");
+		t.setDaemon(true);
+		return t;
+	});
+	private final String servicePassword = java.util.UUID.randomUUID().toString();
+	private XMPPTCPConnection service;
+	private final Map<String, MultiUserChat> rooms = new HashMap<String, MultiUserChat>();
+
+	static int xmppPort() {
+		return Integer.parseInt(System.getProperty("qubo.xmpp.port", "15222"));
 	}
 
-	/** Called with an XmppMessageVo-shaped message for room showid@conference.localhost. */
+	/** Creates or updates prosody's account (prosodyctl register, storage in qubo.prosody.dir). */
+	static boolean registerXmpp(String user, String password) {
+		ProcessBuilder pb = new ProcessBuilder("prosodyctl", "register", user, "localhost", password);
+		pb.environment().put("PROSODY_CONFIG", new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath());
+		pb.environment().put("QUBO_PROSODY_DIR", new File(System.getProperty("qubo.prosody.dir", "target/prosody")).getAbsolutePath());
+		pb.environment().put("QUBO_XMPP_PORT", "" + xmppPort());
+		pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
+		try {
+			Process p = pb.start();
+			return p.waitFor(10, java.util.concurrent.TimeUnit.SECONDS) && p.exitValue() == 0;
+		} catch (IOException | InterruptedException e) {
+			return false;
+		}
+	}
+
+	/** Called each time a token is issued to a user: the XMPP login is userid / token. */
+	protected void onTokenIssued(String userid, String token) {
+		registerXmpp(userid, token);
+	}
+
+	/** Posts an XmppMessageVo-shaped message into room showid@conference.localhost, as the service user. */
 	protected void onRoomMessage(String showid, Map<String, String> message) {
+		String body = GSON.toJson(message);
+		xmpp.execute(() -> {
+			try {
+				room(showid).sendMessage(body);
+			} catch (Exception e) {
+				System.err.println("stub-xmpp: room " + showid + ": " + e);
+				if (service != null) {
+					service.disconnect();
+				}
+				service = null;
+			}
+		});
+	}
+
+	private MultiUserChat room(String showid) throws Exception {
+		if (service == null || !service.isAuthenticated()) {
+			rooms.clear();
+			registerXmpp("qubo-server", servicePassword);
+			service = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setHost("127.0.0.1")
+					.setPort(xmppPort()).setServiceName("localhost").setUsernameAndPassword("qubo-server", servicePassword)
+					.setResource("server").setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+			service.connect();
+			service.login();
+		}
+		MultiUserChat muc = rooms.get(showid);
+		if (muc == null || !muc.isJoined()) {
+			muc = MultiUserChatManager.getInstanceFor(service).getMultiUserChat(showid + "@conference.localhost");
+			DiscussionHistory none = new DiscussionHistory();
+			none.setMaxStanzas(0);
+			muc.join("qubo-server", null, none, 5000);
+			rooms.put(showid, muc);
+		}
+		return muc;
+	}
+
+	/** Nicknames in the room as the service user sees them (it joins the room first). */
+	public List<String> roomOccupants(String showid) throws Exception {
+		return xmpp.submit(() -> {
+			List<String> out = new java.util.ArrayList<String>();
+			for (String jid : room(showid).getOccupants()) {
+				out.add(jid.substring(jid.indexOf('/') + 1));
+			}
+			return out;
+		}).get(15, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	// ---- calls for tests (they change or read the in-memory state) ----

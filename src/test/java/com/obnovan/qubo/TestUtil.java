@@ -62,6 +62,21 @@ public final class TestUtil {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	private static boolean xmppStarted;
+
+	/** Starts the XMPP stand-in (stubs/prosody/start.sh: prosody on 127.0.0.1) once, unless it runs already. */
+	public static synchronized void startXmpp() throws Exception {
+		if (!xmppStarted) {
+			server();
+			ProcessBuilder pb = new ProcessBuilder("stubs/prosody/start.sh").inheritIO();
+			pb.environment().put("QUBO_XMPP_PORT", System.getProperty("qubo.xmpp.port", "15222"));
+			if (pb.start().waitFor() != 0) {
+				throw new AssertionError("stubs/prosody/start.sh failed");
+			}
+			xmppStarted = true;
+		}
+	}
+
 	/** Signs in with a phone through the backend stand-in and saves the answer as the app does. */
 	public static UserBody loginAs(String mobile, String password) throws Exception {
 		JsonObject header = new JsonObject();

@@ -14,19 +14,13 @@ public class Rotate3d extends Animation {
 	private final float mToDegrees;
 	private final float mCenterX;
 	private final float mCenterY;
-	private Camera mCamera;
+	private final Camera mCamera = new Camera();
 
 	public Rotate3d(float fromDegrees, float toDegrees, float centerX, float centerY) {
 		mFromDegrees = fromDegrees;
 		mToDegrees = toDegrees;
 		mCenterX = centerX;
 		mCenterY = centerY;
-	}
-
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		mCamera = new Camera();
 	}
 
 	@Override

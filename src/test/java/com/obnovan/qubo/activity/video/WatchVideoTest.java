@@ -1,0 +1,243 @@
+package com.obnovan.qubo.activity.video;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obnovan.pulltorefresh.library.PullToRefreshGridView;
+import com.obnovan.qubo.R;
+import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.video.wrap.WatchVideoEnter;
+import com.obnovan.qubo.vo.video.comment_vo.VideoCommentVo;
+import com.obnovan.qubo.vo.video.videoList_vo.VideoVo;
+import com.obnovan.qubo.xmpp.XmppManager;
+import com.ksyun.media.player.KSYMediaPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16-23: entering a live show or a replay, its comments, viewers, lottery (and hearts, share, report). */
+@RunWith(RobolectricTestRunner.class)
+public class WatchVideoTest {
+
+	private final BackendServer server = TestUtil.server();
+	private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
+	private Activity host;
+
+	@Before
+	public void signIn() throws Exception {
+		TestUtil.loginAs("13800000002", "123456");   // 阿杰 (10002), who follows the host of show 20001
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	/** WiFi (Robolectric's default network is 2G), so WatchVideoEnter goes straight to F00.14. */
+	private void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	/** A feed tile as the lists hand it to WatchVideoEnter. */
+	private static VideoVo tile(String id) {
+		VideoVo vo = new VideoVo();
+		vo.setId(id);
+		vo.setVideotype("1");
+		return vo;
+	}
+
+	/** Taps a tile: WatchVideoEnter asks F00.14 and starts the watch screen it names, which then runs. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T enter(String id, Class<T> expected) throws Exception {
+		wifi();
+		new WatchVideoEnter(host).enterVideo(tile(id), null);
+		Intent next = TestUtil.nextStarted(host);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(expected, next).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	private static String comments(Activity a) {
+		ListView list = a.findViewById(R.id.live_chat_list);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(((VideoCommentVo) list.getAdapter().getItem(i)).getContent()).append('\n');
+		}
+		return out.toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void enterALiveShowAndSeeItsHostViewersAndComments() throws Exception {
+		int opt4 = Integer.parseInt(server.video("20001").get("opt4"));
+		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
+		TestUtil.waitFor(() -> comments(a).contains("再来一首"));
+		assertTrue(comments(a).contains("好听！"));
+		assertEquals("已关注", text(a, R.id.live_focus));
+		assertEquals("1/" + (opt4 + 1), text(a, R.id.user_list_number));   // online / all who came
+		assertEquals("Live", text(a, R.id.live_type));
+		assertEquals("99", text(a, R.id.live_star_number));
+		assertEquals(opt4 + 1, Integer.parseInt(server.video("20001").get("opt4")));
+	}
+
+	@Test
+	public void postACommentAndSeeItInTheListAndOnTheServer() throws Exception {
+		WatchVideoActivity a = enter("20002", WatchVideoActivity.class);
+		a.findViewById(R.id.live_comment).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.chat_input_bar).getVisibility());
+		((EditText) a.findViewById(R.id.msg_content_edit)).setText("Looks tasty");
+		a.findViewById(R.id.msg_send_btn).performClick();
+		TestUtil.waitFor(() -> comments(a).startsWith("Looks tasty"));
+		TestUtil.waitFor(() -> server.records("comments").stream().anyMatch(c -> "Looks tasty".equals(c.get("content"))
+				&& "10002".equals(c.get("userid")) && "20002".equals(c.get("showid"))));
+	}
+
+	@Test
+	public void theCommentBarRefusesAnEmptyComment() throws Exception {
+		WatchVideoActivity a = enter("20002", WatchVideoActivity.class);
+		int before = server.records("comments").size();
+		a.findViewById(R.id.live_comment).performClick();
+		((EditText) a.findViewById(R.id.msg_content_edit)).setText("   ");
+		a.findViewById(R.id.msg_send_btn).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.records("comments").size());
+	}
+
+	@Test
+	public void aCommentAnotherUserPostsReachesTheRoomOverXmpp() throws Exception {
+		TestUtil.startXmpp();
+		Field single = XmppManager.class.getDeclaredField("xmppManager");   // a new app process: no manager yet
+		single.setAccessible(true);
+		single.set(null, null);
+		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
+		TestUtil.waitFor(() -> server.roomOccupants("20001").contains("10002"));
+		post(tokenOf("13800000004"), "F00.15", "id", "20001", "type", "3", "content", "Hello from Da Xiong", "commenttype", "1");
+		TestUtil.waitFor(() -> comments(a).contains("Hello from Da Xiong"));
+	}
+
+	@Test
+	public void watchAReplayToItsEnd() throws Exception {
+		KSYMediaPlayer.setClipDuration(3000);
+		WatchRecordVideoViewActivity a = enter("20003", WatchRecordVideoViewActivity.class);
+		assertEquals("Replay", text(a, R.id.live_type));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.mediaController).getVisibility());
+		assertFalse(a.isFinishing());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("视频已经播放完毕", ShadowToast.getTextOfLatestToast());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void openTheViewerList() throws Exception {
+		String other = tokenOf("13800000004");
+		post(other, "F00.14", "id", "20002", "join", "1");   // 大熊 watches on another phone
+		WatchVideoActivity a = enter("20002", WatchVideoActivity.class);
+		a.findViewById(R.id.user_list_number).performClick();
+		Dialog d = TestUtil.waitForDialog();
+		GridView grid = ((PullToRefreshGridView) d.findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+		TestUtil.waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("糖糖", ((TextView) d.findViewById(R.id.user_nick_name)).getText().toString());   // the host's card
+		post(other, "F00.14", "id", "20002", "join", "0");
+	}
+
+	@Test
+	public void drawTheLotteryOnceWithAChanceAndOnceWithout() throws Exception {
+		server.setLotteryChances("10002", 1);
+		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
+		assertEquals("点击抽奖", text(a, R.id.live_box_number));
+		a.findViewById(R.id.live_box_icon).performClick();
+		Dialog lottery = TestUtil.waitForDialog();
+		lottery.findViewById(R.id.lottery_start).performClick();
+		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == lottery; i++) {   // the wheel turns on the main looper's clock
+			TestUtil.waitFor(() -> true);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		Dialog result = ShadowDialog.getLatestDialog();
+		assertNotNull(result.findViewById(R.id.lottering_result));
+		assertEquals("0", server.user("10002").get("lotterynums"));
+		assertEquals(1, server.records("welfare").stream().filter(w -> "10002".equals(w.get("userid"))).count());
+		result.dismiss();
+		lottery.dismiss();
+		a.findViewById(R.id.live_box_icon).performClick();
+		assertEquals("单次送10福星可抽1次，机会累加！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Signs in on another phone (the app's own sign-in stays): that phone's token. */
+	private static String tokenOf(String mobile) throws Exception {
+		return com.google.gson.JsonParser.parseString(post("", "F00.06", "mobile", mobile, "passwd", "123456"))
+				.getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
+	}
+
+	/** Posts to the backend stand-in as the holder of this token (another phone). */
+	private static String post(String token, String reqtype, String... kv) throws Exception {
+		Map<String, Object> header = new HashMap<String, Object>();
+		header.put("reqtype", reqtype);
+		header.put("token", token);
+		Map<String, Object> body = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.put(kv[i], kv[i + 1]);
+		}
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("header", header);
+		req.put("body", body);
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qubo.server") + "/openapi").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(new Gson().toJson(req).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
