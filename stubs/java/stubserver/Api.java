@@ -503,6 +503,12 @@ final class Api {
 			Map<String, String> me = r.me();
 			Map<String, String> v = show(r.b("id"));
 			String join = r.b("join");
+			if ("2".equals(join) && !"1".equals(v.get("videotype")) && !"0".equals(v.get("videotype"))) {
+				// the player lost the stream and the show is over: -25 with shows that are live now
+				st.viewers(v.get("id")).remove(me.get("userid"));
+				throw new Fail("-25", Collections.singletonMap("detail",
+						videoRows(st.feed(x -> x != v && "1".equals(x.get("videotype"))), me)));
+			}
 			if ("1".equals(join)) {
 				if (st.viewers(v.get("id")).add(me.get("userid"))) {
 					add(v, "opt4", 1);

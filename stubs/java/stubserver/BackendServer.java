@@ -169,6 +169,13 @@ public class BackendServer {
 		}).get(15, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
+	/** Sets a show's videotype (0 paused, 1 live, 2 replay, 3 expired), as its host's actions would. */
+	public void setVideoType(String id, String videotype) {
+		synchronized (store) {
+			store.videos.get(id).put("videotype", videotype);
+		}
+	}
+
 	// ---- calls for tests (they change or read the in-memory state) ----
 
 	/** The last SMS code issued to this mobile (no SMS is sent). */

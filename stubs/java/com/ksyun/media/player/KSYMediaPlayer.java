@@ -64,7 +64,21 @@ public class KSYMediaPlayer implements IMediaPlayer {
 		sErrorExtra = extra;
 	}
 
+	/** Players not yet released, for endLiveStreams. */
+	private static final java.util.Set<KSYMediaPlayer> sPlayers = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<KSYMediaPlayer, Boolean>());
+
 	private KSYMediaPlayer() {
+		sPlayers.add(this);
+	}
+
+	/** Stand-in call: every live stream that is playing ends (its host stopped): completion is reported. */
+	public static void endLiveStreams() {
+		for (KSYMediaPlayer p : new java.util.ArrayList<KSYMediaPlayer>(sPlayers)) {
+			if (p.mLive && p.mState == STATE_STARTED) {
+				p.stopClock();
+				p.mHandler.post(p.mCompleted);
+			}
+		}
 	}
 
 	public static class Builder {
@@ -180,6 +194,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
 	public void release() {
 		stop();
 		mState = STATE_END;
+		sPlayers.remove(this);
 		mOnPreparedListener = null;
 		mOnCompletionListener = null;
 		mOnBufferingUpdateListener = null;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.obnovan.ToolUtils;
 import com.obnovan.pulltorefresh.library.PullToRefreshGridView;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
@@ -65,6 +66,9 @@ public class WatchVideoTest {
 	public void signIn() throws Exception {
 		TestUtil.loginAs("13800000002", "123456");   // 阿杰 (10002), who follows the host of show 20001
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Field last = ToolUtils.class.getDeclaredField("lastRunTime");   // a new app process: no tap on a tile yet
+		last.setAccessible(true);
+		last.set(null, 0L);
 	}
 
 	@After
@@ -83,11 +87,16 @@ public class WatchVideoTest {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
-	/** A feed tile as the lists hand it to WatchVideoEnter. */
-	private static VideoVo tile(String id) {
+	/** A feed tile as the lists hand it to WatchVideoEnter (the show and its host as the feed gave them). */
+	private VideoVo tile(String id) {
+		Map<String, String> v = server.video(id), u = server.user(v.get("userid"));
 		VideoVo vo = new VideoVo();
 		vo.setId(id);
-		vo.setVideotype("1");
+		vo.setVideotype(v.get("videotype"));
+		vo.setTitle(v.get("title"));
+		vo.setUserid(u.get("userid"));
+		vo.setNickname(u.get("nickname"));
+		vo.setLevel(u.get("level"));
 		return vo;
 	}
 
@@ -211,6 +220,51 @@ public class WatchVideoTest {
 		lottery.dismiss();
 		a.findViewById(R.id.live_box_icon).performClick();
 		assertEquals("单次送10福星可抽1次，机会累加！", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- rules these jobs rest on ----
+
+	@Test
+	public void onMobileDataTheEntryAsksFirstAndNoStaysOut() throws Exception {
+		String last = server.lastRequest("F00.14");
+		new WatchVideoEnter(host).enterVideo(tile("20001"), null);
+		Dialog ask = TestUtil.waitForDialog();
+		assertEquals("You are not on Wi-Fi: watching uses mobile data.", ((TextView) ask.findViewById(R.id.toast)).getText().toString());
+		ask.findViewById(R.id.left_button).performClick();   // 不看
+		TestUtil.waitFor(() -> true);
+		assertEquals(last, server.lastRequest("F00.14"));
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void whenTheHostEndsTheShowTheEndCardShowsAndClosingItLeaves() throws Exception {
+		WatchVideoActivity a = enter("20002", WatchVideoActivity.class);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		server.setVideoType("20002", "2");
+		try {
+			KSYMediaPlayer.endLiveStreams();   // the stream stops: the player completes, the app asks F00.14 join=2
+			TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.all_watcher) != null);
+			Dialog end = ShadowDialog.getLatestDialog();
+			assertEquals(View.VISIBLE, end.findViewById(R.id.normal_end).getVisibility());   // only one other show is live
+			end.findViewById(R.id.close).performClick();
+			TestUtil.waitFor(a::isFinishing);
+		} finally {
+			server.setVideoType("20002", "1");
+		}
+	}
+
+	@Test
+	public void reportTheHostAndShareTheShow() throws Exception {
+		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
+		a.findViewById(R.id.video_user_report).performClick();
+		TestUtil.waitForDialog().findViewById(R.id.left_button).performClick();   // 是
+		TestUtil.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.records("reports").stream().anyMatch(r -> "10002".equals(r.get("userid")) && "10001".equals(r.get("fuid"))));
+
+		a.findViewById(R.id.live_share).performClick();
+		Dialog share = TestUtil.waitForDialog();
+		share.findViewById(R.id.share_qq).performClick();
+		TestUtil.waitFor(() -> server.records("shares").stream().anyMatch(r -> "10002".equals(r.get("userid")) && "20001".equals(r.get("showid"))));
 	}
 
 	/** Signs in on another phone (the app's own sign-in stays): that phone's token. */
