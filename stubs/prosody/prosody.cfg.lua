@@ -8,6 +8,7 @@ local port = tonumber(ENV_QUBO_XMPP_PORT or "15222")
 run_as_root = true
 data_path = dir .. "/data"
 pidfile = dir .. "/prosody.pid"
+certificates = dir .. "/data" -- no TLS; keeps prosody from looking for a certs folder here
 log = { info = dir .. "/prosody.log" }
 
 interfaces = { "127.0.0.1" }
