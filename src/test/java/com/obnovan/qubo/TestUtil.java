@@ -81,39 +81,31 @@ public final class TestUtil {
 		return null;
 	}
 
-	/** Row i (after the headers) of the first list under root, bound by the list's adapter. */
-	public static View row(View root, int i) {
-		ListView list = find(root, ListView.class);
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	private static boolean xmppStarted;
+
+	/** Starts the XMPP stand-in (stubs/prosody/start.sh: prosody on 127.0.0.1) once, unless it runs already. */
+	public static synchronized void startXmpp() throws Exception {
+		if (!xmppStarted) {
+			server();
+			ProcessBuilder pb = new ProcessBuilder("stubs/prosody/start.sh").inheritIO();
+			pb.environment().put("QUBO_XMPP_PORT", System.getProperty("qubo.xmpp.port", "15222"));
+			if (pb.start().waitFor() != 0) {
+				throw new AssertionError("stubs/prosody/start.sh failed");
+			}
+			xmppStarted = true;
+		}
 	}
 
 	/** Signs in with a phone through the backend stand-in and saves the answer as the app does. */
 	public static UserBody loginAs(String mobile, String password) throws Exception {
-		JsonObject header = new JsonObject();
-		header.addProperty("reqtype", "F00.06");
-		JsonObject body = new JsonObject();
-		body.addProperty("mobile", mobile);
-		body.addProperty("passwd", password);
-		JsonObject post = new JsonObject();
-		post.add("header", header);
-		post.add("body", body);
-		UserBody answer = new Gson().fromJson(post(post.toString()), UserBody.class);
+		UserBody answer = new Gson().fromJson(post(request("F00.06", "mobile", mobile, "passwd", password)), UserBody.class);
 		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
 		return answer;
 	}
 
 	/** The list a screen put inside container (the paging lists add their ListView there). */
 	public static ListView listIn(View container) {
-		if (container instanceof ListView) {
-			return (ListView) container;
-		}
-		for (int i = 0; container instanceof ViewGroup && i < ((ViewGroup) container).getChildCount(); i++) {
-			ListView l = listIn(((ViewGroup) container).getChildAt(i));
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
+		return find(container, ListView.class);
 	}
 
 	/** How many data rows the list in container shows (headers and footers left out). */
