@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,8 @@ public class AppLauncher {
 			intent = null;
 			long quietSince = System.currentTimeMillis();
 			while (intent == null && System.currentTimeMillis() - quietSince < QUIET_MS) {
-				shadowOf(getMainLooper()).idle();
+				// the phone's clock runs on as the real one does (delayed posts, image fades)
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 				intent = shadowOf(activity).getNextStartedActivity();
 				if (intent == null) {
 					intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

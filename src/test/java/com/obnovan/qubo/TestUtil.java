@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.utils.user.UserLoginInfoSaveUtil;
+import com.obnovan.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.qubo.vo.user_vo.UserBody;
 
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,50 @@ public final class TestUtil {
 	public static Dialog waitForDialog() throws Exception {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/**
+	 * A fresh phone: a new device id (the imei the app sends) and empty app prefs. The app's
+	 * prefs helpers are static singletons that outlive a test's Application, so they are cleared.
+	 */
+	public static String freshDevice() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String imei = "86" + System.nanoTime();
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId(imei);
+		UserInfoPreUtil.getInstance(app).getSp().edit().clear().commit();
+		ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit();
+		return imei;
+	}
+
+	/** Gets this device's account (F00.40, as the start screen does) and saves it as the app does. */
+	public static UserBody deviceAccount(String imei) throws Exception {
+		JsonObject header = new JsonObject();
+		header.addProperty("reqtype", "F00.40");
+		header.addProperty("imei", imei);
+		JsonObject post = new JsonObject();
+		post.add("header", header);
+		UserBody answer = new Gson().fromJson(post(post.toString()), UserBody.class);
+		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
+		return answer;
+	}
+
+	/** A new phone account (F00.03 code, then F00.04) with this password; returns its mobile. */
+	public static String phoneAccount(String password) throws Exception {
+		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+		JsonObject header = new JsonObject();
+		JsonObject body = new JsonObject();
+		JsonObject post = new JsonObject();
+		post.add("header", header);
+		post.add("body", body);
+		header.addProperty("reqtype", "F00.03");
+		body.addProperty("mobile", mobile);
+		body.addProperty("type", "1");
+		post(post.toString());
+		header.addProperty("reqtype", "F00.04");
+		body.addProperty("passwd", password);
+		body.addProperty("code", server().lastCode(mobile));
+		post(post.toString());
+		return mobile;
 	}
 
 	/** Signs in with a phone through the backend stand-in and saves the answer as the app does. */
