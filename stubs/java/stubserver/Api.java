@@ -244,7 +244,14 @@ final class Api {
 			return login(u, r.b("imei").isEmpty() ? r.h("imei") : r.b("imei"), false);
 		});
 		on("F00.01", r -> {
-			if (r.b("uid").isEmpty() || r.b("app").isEmpty()) {
+			// -29 no platform, -28 no uid, -27 no platform token (the app's ResultCodeUtil)
+			if (r.b("app").isEmpty()) {
+				throw fail("-29");
+			}
+			if (r.b("uid").isEmpty()) {
+				throw fail("-28");
+			}
+			if (r.b("token").isEmpty()) {
 				throw fail("-27");
 			}
 			String key = r.b("app") + ":" + r.b("uid");
