@@ -69,6 +69,9 @@ public class AppLauncher {
 		int w = view.getWidth() > 0 ? view.getWidth() : 480;
 		int h = view.getHeight() > 0 ? view.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// a first frame starts the image fade-ins (Fresco), the frame half a second later shows them
+		view.draw(new Canvas(bitmap));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 		view.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
