@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,8 @@ public class AppLauncher {
 			intent = null;
 			long quietSince = System.currentTimeMillis();
 			while (intent == null && System.currentTimeMillis() - quietSince < QUIET_MS) {
-				shadowOf(getMainLooper()).idle();
+				// the phone's clock runs on as the real one does (delayed posts, image fades)
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 				intent = shadowOf(activity).getNextStartedActivity();
 				if (intent == null) {
 					intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -67,6 +69,9 @@ public class AppLauncher {
 		int w = view.getWidth() > 0 ? view.getWidth() : 480;
 		int h = view.getHeight() > 0 ? view.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// a first frame starts the image fade-ins (Fresco), the frame half a second later shows them
+		view.draw(new Canvas(bitmap));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 		view.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

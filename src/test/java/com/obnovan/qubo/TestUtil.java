@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.utils.user.UserLoginInfoSaveUtil;
+import com.obnovan.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.qubo.vo.user_vo.UserBody;
 
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +98,39 @@ public final class TestUtil {
 		}
 	}
 
+	/**
+	 * A fresh phone: a new device id (the imei the app sends) and empty app prefs. The app's
+	 * prefs helpers are static singletons that outlive a test's Application, so they are cleared.
+	 */
+	public static String freshDevice() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String imei = "86" + System.nanoTime();
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId(imei);
+		UserInfoPreUtil.getInstance(app).getSp().edit().clear().commit();
+		ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit();
+		return imei;
+	}
+
+	/** Gets this device's account (F00.40, as the start screen does) and saves it as the app does. */
+	public static UserBody deviceAccount(String imei) throws Exception {
+		JsonObject header = new JsonObject();
+		header.addProperty("reqtype", "F00.40");
+		header.addProperty("imei", imei);
+		JsonObject post = new JsonObject();
+		post.add("header", header);
+		UserBody answer = new Gson().fromJson(post(post.toString()), UserBody.class);
+		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
+		return answer;
+	}
+
+	/** A new phone account (F00.03 code, then F00.04) with this password; returns its mobile. */
+	public static String phoneAccount(String password) throws Exception {
+		String mobile = String.format("139%08d", (System.nanoTime() / 1000) % 100000000L);
+		post(request("F00.03", "mobile", mobile, "type", "1"));
+		post(request("F00.04", "mobile", mobile, "passwd", password, "type", "1", "code", server().lastCode(mobile)));
+		return mobile;
+	}
+
 	/** Signs in with a phone through the backend stand-in and saves the answer as the app does. */
 	public static UserBody loginAs(String mobile, String password) throws Exception {
 		UserBody answer = new Gson().fromJson(post(request("F00.06", "mobile", mobile, "passwd", password)), UserBody.class);
@@ -120,14 +155,9 @@ public final class TestUtil {
 		return l.getAdapter().getView(l.getHeaderViewsCount() + position, null, l);
 	}
 
-	/** Registers a new phone user (F00.03, F00.04) with a fresh mobile, and saves the answer as the app does. */
+	/** Registers a new phone user (F00.03, F00.04) with a fresh mobile, and signs in as the app does. */
 	public static UserBody registerNewUser(String password) throws Exception {
-		String mobile = String.format("139%08d", (System.nanoTime() / 1000) % 100000000L);
-		post(request("F00.03", "mobile", mobile, "type", "1"));
-		UserBody answer = new Gson().fromJson(post(request("F00.04", "mobile", mobile, "passwd", password, "type", "1",
-				"code", server().lastCode(mobile))), UserBody.class);
-		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
-		return answer;
+		return loginAs(phoneAccount(password), password);
 	}
 
 	private static String request(String reqtype, String... bodyKeyValues) {
