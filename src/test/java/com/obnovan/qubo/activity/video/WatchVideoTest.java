@@ -232,7 +232,7 @@ public class WatchVideoTest {
 		String last = server.lastRequest("F00.14");
 		new WatchVideoEnter(host).enterVideo(tile("20001"), null);
 		Dialog ask = TestUtil.waitForDialog();
-		assertEquals("You are not on Wi-Fi: watching uses mobile data.", ((TextView) ask.findViewById(R.id.toast)).getText().toString());
+		assertEquals(host.getString(R.string.direct_broadcast_wift_warmming), ((TextView) ask.findViewById(R.id.toast)).getText().toString());
 		ask.findViewById(R.id.left_button).performClick();   // 不看
 		TestUtil.waitFor(() -> true);
 		assertEquals(last, server.lastRequest("F00.14"));
