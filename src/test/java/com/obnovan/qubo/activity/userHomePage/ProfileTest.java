@@ -10,13 +10,17 @@ import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.utils.GoUserHomePageUtil;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 29 (another user's page) and 36 (medals), and which page an avatar opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,7 @@ public class ProfileTest {
 		TestUtil.waitFor(() -> "ID:10002".equals(text(self, null, R.id.user_id)));
 		TestUtil.loginAs("13800000001", "123456");
 		SelfRedsMainActivity selfReds = open(SelfRedsMainActivity.class, "10001", "1", null);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); // the hosted reds page loads 200 ms after it shows
 		TestUtil.waitFor(() -> text(selfReds, null, R.id.reds_head_id).endsWith("10001"));
 	}
 

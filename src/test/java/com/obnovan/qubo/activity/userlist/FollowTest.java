@@ -11,14 +11,18 @@ import com.obnovan.qubo.activity.userHomePage.OtherUserProfileActivity;
 import com.obnovan.qubo.activity.userHomePage.SelfRedsMainActivity;
 import com.obnovan.qubo.utils.GoUserHomePageUtil;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 28 (follow and unfollow) and 30 (fans and follows lists). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,7 @@ public class FollowTest {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		GoUserHomePageUtil.goUserHomePage(from, "", null, null);
 		SelfRedsMainActivity me = next(from, SelfRedsMainActivity.class);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); // the hosted reds page loads 200 ms after it shows
 		TestUtil.waitFor(() -> "3".equals(text(me, R.id.tv_user_fans_nums)));
 
 		me.findViewById(R.id.reds_head_fans_touch).performClick();
