@@ -1,0 +1,93 @@
+package com.obnovan.qubo.utils.pay;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obnovan.qubo.R;
+import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.rank.GetRankActivity;
+import com.obnovan.qubo.activity.userlist.UserPropertyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static android.os.Looper.getMainLooper;
+import static com.obnovan.qubo.TestUtil.server;
+import static com.obnovan.qubo.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying a prop (job 39) in DialogPayProp from the privileges screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyPropTest {
+
+	/** The privileges screen, after a tap on a prop tile opened its pay dialog. */
+	private static GetRankActivity tapProp(String mobile, String userid, int balance, int tile) throws Exception {
+		server().setBalance(userid, balance);
+		TestUtil.loginAs(mobile, "123456");
+		GetRankActivity a = Robolectric.buildActivity(GetRankActivity.class).setup().get();
+		a.findViewById(tile).performClick();
+		return a;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog d, int id) {
+		return text(d.getWindow().getDecorView(), id);
+	}
+
+	@Test
+	public void balanceThatCoversTheScoutPaysFromItAndTheUserHoldsIt() throws Exception {
+		GetRankActivity a = tapProp("13800000002", "10002", 1000, R.id.rl_four_3);
+		Dialog d = TestUtil.waitForDialog();
+		assertEquals("Scout", text(d, R.id.tv_dialog_propname));
+		assertEquals("1", text(d, R.id.et_dialog_num));
+		assertEquals(View.GONE, d.findViewById(R.id.ll_dialog_pay).getVisibility());
+		d.findViewById(R.id.btn_dialog_pay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_state) != null
+				&& "支付成功，将跳转至道具箱…".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_pay_state)));
+		assertEquals(700, server().getBalance("10002"));
+		assertEquals("1", server().user("10002").get("detective"));
+		// two seconds later the tip closes and the props box opens (F00.70)
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = TestUtil.nextStarted(a);
+		assertEquals(UserPropertyActivity.class.getName(), next.getComponent().getClassName());
+		UserPropertyActivity box = Robolectric.buildActivity(UserPropertyActivity.class, next).setup().get();
+		View root = box.getWindow().getDecorView();
+		waitFor(() -> TestUtil.rows(root) == 1);
+		View row = TestUtil.row(root, 0);
+		assertEquals("侦探", text(row, R.id.tv_vip_name));
+		assertEquals("使用中", text(row, R.id.btn_vip_user));
+	}
+
+	@Test
+	public void balanceTooSmallForTheLuckBagAsksAlipayForTheRest() throws Exception {
+		tapProp("13800000003", "10003", 100, R.id.rl_four_1);
+		Dialog d = TestUtil.waitForDialog();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_dialog_pay).getVisibility());
+		assertEquals("5.0元", text(d, R.id.tv_dialog_needpay));
+		int before = server().records("orders").size();
+		d.findViewById(R.id.btn_dialog_pay).performClick();
+		waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, String>> orders = server().records("orders");
+		assertEquals(before + 1, orders.size());
+		Map<String, String> order = orders.get(orders.size() - 1);
+		assertEquals("4", order.get("pid"));
+		assertEquals("500", order.get("money"));
+		assertEquals("0", order.get("paid"));
+		assertEquals(100, server().getBalance("10003"));
+		assertEquals("0", server().user("10003").getOrDefault("gold", "0"));
+	}
+}
