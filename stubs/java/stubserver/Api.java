@@ -1123,8 +1123,9 @@ final class Api {
 		});
 		on("F00.105", r -> m("nums", "" + unusedCards(r.me()).stream().filter(c -> c.get("createtime").compareTo(r.b("date")) > 0).count()));
 		on("F00.68", r -> {
+			// the first unused card to give; without one no card (no name: the gift dialog hides its card tab)
 			List<Map<String, String>> cards = unusedCards(r.me());
-			Map<String, String> out = cards.isEmpty() ? m("id", "", "name", "VIP体验卡", "productid", "7")
+			Map<String, String> out = cards.isEmpty() ? new LinkedHashMap<String, String>()
 					: new LinkedHashMap<String, String>(cards.get(0));
 			out.put("nums", "" + cards.size());
 			return out;

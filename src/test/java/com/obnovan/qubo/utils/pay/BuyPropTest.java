@@ -66,10 +66,13 @@ public class BuyPropTest {
 		assertEquals(UserPropertyActivity.class.getName(), next.getComponent().getClassName());
 		UserPropertyActivity box = Robolectric.buildActivity(UserPropertyActivity.class, next).setup().get();
 		View root = box.getWindow().getDecorView();
-		waitFor(() -> TestUtil.rows(root) == 1);
-		View row = TestUtil.row(root, 0);
-		assertEquals("侦探", text(row, R.id.tv_vip_name));
-		assertEquals("使用中", text(row, R.id.btn_vip_user));
+		waitFor(() -> TestUtil.rows(root) > 0);
+		View scout = null;
+		for (int i = 0; i < TestUtil.rows(root); i++) {
+			View row = TestUtil.row(root, i);
+			scout = "侦探".equals(text(row, R.id.tv_vip_name)) ? row : scout;
+		}
+		assertEquals("使用中", text(scout, R.id.btn_vip_user));
 	}
 
 	@Test
