@@ -344,6 +344,7 @@ final class Api {
 			Map<String, String> out = u == me ? st.self(me) : st.userRow(u, me);
 			out.put("ruleurl", st.conf.get("ruleurl"));
 			out.put("shareurl", st.conf.get("shareurl") + "/userinfo.do?userid=" + u.get("userid"));
+			out.put("gag", st.mutes.contains(r.b("showid") + ":" + u.get("userid")) ? "1" : "0");   // muted in this show
 			return out;
 		});
 		on("F00.02", r -> {
@@ -553,7 +554,8 @@ final class Api {
 				return m("opt1", c.get("opt1"), "did", c.get("id"), "delay", "0");
 			}
 			if ("1".equals(type)) {
-				int nums = Math.max(1, r.bi("nums"));
+				// a heart of a holder of the gold prop (点赞成金) counts ten, as the app adds it
+				int nums = Math.max(1, r.bi("nums")) * ("1".equals(me.get("gold")) ? 10 : 1);
 				add(v, "opt1", nums);
 				room(v, me, "1", "opt1", v.get("opt1"), "gold", me.get("gold"), "costlevel", me.get("costlevel"));
 				return m("opt1", v.get("opt1"), "delay", "0");

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.obnovan.ToolUtils;
 import com.obnovan.pulltorefresh.library.PullToRefreshGridView;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.video.wrap.AnimationSurfaceView;
 import com.obnovan.qubo.activity.video.wrap.WatchVideoEnter;
 import com.obnovan.qubo.vo.video.comment_vo.VideoCommentVo;
 import com.obnovan.qubo.vo.video.videoList_vo.VideoVo;
@@ -61,10 +63,11 @@ public class WatchVideoTest {
 	private final BackendServer server = TestUtil.server();
 	private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
 	private Activity host;
+	private String token;
 
 	@Before
 	public void signIn() throws Exception {
-		String token = TestUtil.loginAs("13800000002", "123456").getBody().getToken();   // 阿杰 (10002), who follows the host of 20001
+		token = TestUtil.loginAs("13800000002", "123456").getBody().getToken();   // 阿杰 (10002), who follows the host of 20001
 		for (String show : new String[]{"20001", "20002"}) {
 			post(token, "F00.14", "id", show, "join", "0");   // not in a room yet (an earlier screen's leave may still be on its way)
 		}
@@ -223,6 +226,102 @@ public class WatchVideoTest {
 		lottery.dismiss();
 		a.findViewById(R.id.live_box_icon).performClick();
 		assertEquals("单次送10福星可抽1次，机会累加！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The hearts surface appears (Robolectric makes none): its draw loop runs until the room closes. */
+	private static AnimationSurfaceView hearts(Activity a) {
+		AnimationSurfaceView v = a.findViewById(R.id.animation_layout);
+		v.surfaceCreated(v.getHolder());
+		return v;
+	}
+
+	@Test
+	public void tapTheBagToSendHeartsAndTheServerCountsThem() throws Exception {
+		int before = Integer.parseInt(server.video("20002").get("opt1"));
+		WatchVideoActivity a = enter("20002", WatchVideoActivity.class);
+		AnimationSurfaceView surface = hearts(a);
+		try {
+			assertEquals("" + before, text(a, R.id.live_qub_bag_number));
+			a.findViewById(R.id.live_qub_bag).performClick();
+			a.findViewById(R.id.live_qub_bag).performClick();
+			assertEquals("" + (before + 2), text(a, R.id.live_qub_bag_number));
+			TestUtil.waitFor(() -> Integer.parseInt(server.video("20002").get("opt1")) == before + 2);   // one F00.15 for both taps
+		} finally {
+			surface.surfaceDestroyed(surface.getHolder());
+		}
+	}
+
+	/** The card a tap on a comment's row or the host's photo opens (F00.11). */
+	private static Dialog card(Activity a, String who) throws Exception {
+		if (who == null) {
+			a.findViewById(R.id.user_photo).performClick();
+		} else {
+			ListView list = a.findViewById(R.id.live_chat_list);
+			TestUtil.waitFor(() -> comments(a).contains(who));
+			int row = java.util.Arrays.asList(comments(a).split("\n")).indexOf(who);
+			list.getAdapter().getView(row, null, list).performClick();
+		}
+		return TestUtil.waitForDialog();
+	}
+
+	@Test
+	public void tapAViewerToSeeTheirCardAndFollowThem() throws Exception {
+		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
+		Dialog d = card(a, "再来一首");   // 大熊 (10004) wrote it
+		assertEquals("大熊", ((TextView) d.findViewById(R.id.user_nickname)).getText().toString());
+		assertEquals("ID:10004", ((TextView) d.findViewById(R.id.user_id)).getText().toString());
+		assertEquals(View.GONE, d.findViewById(R.id.qubo_video_banned_layout).getVisibility());   // only the host may mute
+		TextView follow = d.findViewById(R.id.add_fouces);
+		assertEquals("+关注", follow.getText().toString());
+		follow.performClick();
+		TestUtil.waitFor(() -> server.isFollowing("10002", "10004"));
+		TestUtil.waitFor(() -> !d.isShowing());
+	}
+
+	@Test
+	public void unfollowingTheHostFromHisCardAsksFirstAndUpdatesTheRoom() throws Exception {
+		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
+		Dialog d = card(a, null);
+		TextView follow = d.findViewById(R.id.add_fouces);
+		assertEquals("已关注", follow.getText().toString());
+		follow.performClick();
+		Dialog ask = TestUtil.waitForDialog();
+		ask.findViewById(R.id.left_button).performClick();   // 取消: nothing changes
+		assertTrue(server.isFollowing("10002", "10001"));
+		follow.performClick();
+		Thread.sleep(1000);   // a second tap on the same button counts only after a second
+		follow.performClick();
+		TestUtil.waitForDialog().findViewById(R.id.right_button).performClick();
+		TestUtil.waitFor(() -> !server.isFollowing("10002", "10001"));
+		TestUtil.waitFor(() -> "+关注".equals(text(a, R.id.live_focus)));
+	}
+
+	@Test
+	public void withTheGoldPropAHeartCountsTenAndShowsTheViewerInTheEffects() throws Exception {
+		server.setBalance("10002", 600);
+		post(token, "F00.78", "pid", "4", "nums", "1");   // buys 福袋 (点赞成金) for 7 days
+		int before = Integer.parseInt(server.video("20002").get("opt1"));
+		WatchVideoActivity a = enter("20002", WatchVideoActivity.class);
+		AnimationSurfaceView surface = hearts(a);
+		try {
+			a.findViewById(R.id.live_qub_bag).performClick();
+			assertEquals("" + (before + 10), text(a, R.id.live_qub_bag_number));
+			TestUtil.waitFor(() -> Integer.parseInt(server.video("20002").get("opt1")) == before + 10);
+			java.util.List<View> shown = new java.util.ArrayList<View>();   // the effect rows come and go
+			((ViewGroup) a.findViewById(R.id.live_effect)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+				public void onChildViewAdded(View parent, View child) {
+					shown.add(child);
+				}
+
+				public void onChildViewRemoved(View parent, View child) {
+				}
+			});
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertEquals("阿杰", ((TextView) shown.get(0).findViewById(R.id.user_name)).getText().toString());
+			assertEquals("点赞成金", ((TextView) shown.get(0).findViewById(R.id.effect_type)).getText().toString());
+		} finally {
+			surface.surfaceDestroyed(surface.getHolder());
+		}
 	}
 
 	// ---- rules these jobs rest on ----
