@@ -1297,6 +1297,7 @@ final class Api {
 				"labelname", l == null ? "" : l.get("labelname")));
 		String push = q.containsKey("pushurl") && !q.get("pushurl").isEmpty()
 				? q.get("pushurl").replaceAll("/+$", "") + "/" + v.get("id") : v.get("stream");
+		st.server.onRoomMessage(v.get("id"), null);   // the show's live room opens with it
 		Map<String, String> out = m("result", "1", "url", push, "id", v.get("id"), "chance", "0", "stars", "0");
 		out.putAll(roomInfo(me));
 		out.remove("account");

@@ -121,12 +121,19 @@ public class BackendServer {
 		registerXmpp(userid, token);
 	}
 
-	/** Posts an XmppMessageVo-shaped message into room showid@conference.localhost, as the service user. */
+	/**
+	 * Posts an XmppMessageVo-shaped message into room showid@conference.localhost, as the service user;
+	 * null only opens the room (a new show's: the service user is in it before its host, whose join
+	 * password would otherwise lock it), and waits until it is open.
+	 */
 	protected void onRoomMessage(String showid, Map<String, String> message) {
-		String body = GSON.toJson(message);
-		xmpp.execute(() -> {
+		String body = message == null ? null : GSON.toJson(message);
+		java.util.concurrent.Future<?> sent = xmpp.submit(() -> {
 			try {
-				room(showid).sendMessage(body);
+				MultiUserChat muc = room(showid);
+				if (body != null) {
+					muc.sendMessage(body);
+				}
 			} catch (Exception e) {
 				System.err.println("stub-xmpp: room " + showid + ": " + e);
 				if (service != null) {
@@ -135,6 +142,13 @@ public class BackendServer {
 				service = null;
 			}
 		});
+		try {
+			if (body == null) {
+				sent.get(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+		} catch (Exception e) {
+			System.err.println("stub-xmpp: room " + showid + ": " + e);
+		}
 	}
 
 	private MultiUserChat room(String showid) throws Exception {

@@ -324,6 +324,33 @@ public class WatchVideoTest {
 		}
 	}
 
+	@Test
+	public void theHostMutesAViewerFromTheirCardAndTheirNextCommentIsRefused() throws Exception {
+		TestUtil.startXmpp();
+		Field single = XmppManager.class.getDeclaredField("xmppManager");
+		single.setAccessible(true);
+		single.set(null, null);
+		PublishVideoActivityTest.phone();   // 10001 goes live
+		ActivityController<PublishVideoActivity> c = Robolectric.buildActivity(PublishVideoActivity.class).setup();
+		opened.add(c);
+		PublishVideoActivity a = c.get();
+		String show = PublishVideoActivityTest.goLive(a, "Mute test");
+		String other = tokenOf("13800000004");
+		post(other, "F00.14", "id", show, "join", "1");
+		TestUtil.waitFor(() -> server.roomOccupants(show).contains("10001"));
+		post(other, "F00.15", "id", show, "type", "3", "content", "Buy my stuff", "commenttype", "1");
+		Dialog d = card(a, "Buy my stuff");
+		assertEquals("大熊", ((TextView) d.findViewById(R.id.user_nickname)).getText().toString());
+		View mute = d.findViewById(R.id.qubo_video_banned_layout);
+		assertEquals(View.VISIBLE, mute.getVisibility());
+		assertEquals("Mute", ((TextView) d.findViewById(R.id.qubo_banned_test)).getText().toString());
+		mute.performClick();
+		TestUtil.waitForDialog().findViewById(R.id.right_button).performClick();
+		TestUtil.waitFor(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(post(other, "F00.15", "id", show, "type", "3", "content", "Again", "commenttype", "1").contains("-33"));
+		post(other, "F00.14", "id", show, "join", "0");
+	}
+
 	// ---- rules these jobs rest on ----
 
 	@Test
