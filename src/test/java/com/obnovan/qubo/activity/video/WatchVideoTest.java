@@ -245,7 +245,8 @@ public class WatchVideoTest {
 			a.findViewById(R.id.live_qub_bag).performClick();
 			a.findViewById(R.id.live_qub_bag).performClick();
 			assertEquals("" + (before + 2), text(a, R.id.live_qub_bag_number));
-			TestUtil.waitFor(() -> Integer.parseInt(server.video("20002").get("opt1")) == before + 2);   // one F00.15 for both taps
+			TestUtil.waitFor(() -> Integer.parseInt(server.video("20002").get("opt1")) == before + 2);
+			assertTrue(server.lastRequest("F00.15").contains("\"nums\":\"2\""));   // one F00.15 type 1 for both taps
 		} finally {
 			surface.surfaceDestroyed(surface.getHolder());
 		}
