@@ -67,6 +67,7 @@ public class WatchVideoTest {
 
 	@Before
 	public void signIn() throws Exception {
+		TestUtil.startXmpp();   // before the sign-in, which registers the chat account
 		token = TestUtil.loginAs("13800000002", "123456").getBody().getToken();   // 阿杰 (10002), who follows the host of 20001
 		for (String show : new String[]{"20001", "20002"}) {
 			post(token, "F00.14", "id", show, "join", "0");   // not in a room yet (an earlier screen's leave may still be on its way)
