@@ -141,6 +141,28 @@ public class BackendServer {
 		}
 	}
 
+	/** Adds a show of the user (live or a replay) in the user's city; returns its id. */
+	public String addShow(String userid, String title, boolean live) {
+		synchronized (store) {
+			Map<String, String> v = store.newVideo(store.user(userid), null);
+			v.put("title", title);
+			v.put("videotype", live ? "1" : "2");
+			return v.get("id");
+		}
+	}
+
+	/** Offers a newer version through F00.31 (versionCode, content, download URL of a served file). */
+	public void offerVersion(String versionCode, String content, byte[] apk, boolean forced) {
+		synchronized (store) {
+			store.files.put("qubo-" + versionCode + ".apk", apk);
+			store.fileTypes.put("qubo-" + versionCode + ".apk", "application/vnd.android.package-archive");
+			store.conf.put("versionCode", versionCode);
+			store.conf.put("versionContent", content);
+			store.conf.put("downurl", store.url("qubo-" + versionCode + ".apk"));
+			store.conf.put("forcedupgrade", forced ? "1" : "0");
+		}
+	}
+
 	/** A copy of the user's stored fields (password and token included), or null. */
 	public Map<String, String> user(String userid) {
 		synchronized (store) {
