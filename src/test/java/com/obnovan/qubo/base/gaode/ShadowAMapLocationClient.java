@@ -1,0 +1,60 @@
+package com.obnovan.qubo.base.gaode;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+/**
+ * Notes each listener the app registers on AMap's client (the real client still gets it and runs
+ * its key check), so a test can hand them a location fix as the SDK would. Use with
+ * {@code @Config(shadows = ShadowAMapLocationClient.class, instrumentedPackages = "com.amap.api.location")}.
+ */
+@Implements(value = AMapLocationClient.class, isInAndroidSdk = false)
+public class ShadowAMapLocationClient {
+
+	private static final List<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
+
+	@RealObject
+	private AMapLocationClient real;
+
+	@Implementation
+	protected void setLocationListener(AMapLocationListener listener) {
+		listeners.add(listener);
+		reflector(ClientReflector.class, real).setLocationListener(listener);
+	}
+
+	/** Hands a fix (error code 0) to every listener registered so far, once each. */
+	public static void feed(double latitude, double longitude) {
+		AMapLocation location = new AMapLocation("gps");
+		location.setErrorCode(0);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		List<AMapLocationListener> waiting = new ArrayList<AMapLocationListener>(listeners);
+		listeners.clear();
+		for (AMapLocationListener l : waiting) {
+			l.onLocationChanged(location);
+		}
+	}
+
+	/** How many listeners wait for a fix. */
+	public static int waiting() {
+		return listeners.size();
+	}
+
+	@ForType(AMapLocationClient.class)
+	interface ClientReflector {
+		@Direct
+		void setLocationListener(AMapLocationListener listener);
+	}
+}
