@@ -151,14 +151,16 @@ public class BackendServer {
 		}
 	}
 
-	/** Offers a newer version through F00.31 (versionCode, content, download URL of a served file). */
+	/** Sets what F00.31 answers: versionCode, content, and the download URL of the served apk (none when null). */
 	public void offerVersion(String versionCode, String content, byte[] apk, boolean forced) {
 		synchronized (store) {
-			store.files.put("qubo-" + versionCode + ".apk", apk);
-			store.fileTypes.put("qubo-" + versionCode + ".apk", "application/vnd.android.package-archive");
+			if (apk != null) {
+				store.files.put("qubo-" + versionCode + ".apk", apk);
+				store.fileTypes.put("qubo-" + versionCode + ".apk", "application/vnd.android.package-archive");
+			}
 			store.conf.put("versionCode", versionCode);
 			store.conf.put("versionContent", content);
-			store.conf.put("downurl", store.url("qubo-" + versionCode + ".apk"));
+			store.conf.put("downurl", apk == null ? "" : store.url("qubo-" + versionCode + ".apk"));
 			store.conf.put("forcedupgrade", forced ? "1" : "0");
 		}
 	}
