@@ -28,6 +28,21 @@ public class QuboTestApplication extends QuboApplication {
 		lib.mkdirs();
 		getApplicationInfo().nativeLibraryDir = lib.getPath();
 		server();
+		forgetPreferences();
 		super.onCreate();
+	}
+
+	/**
+	 * UserInfoPreUtil keeps its first instance in a static field, which would hand each test the
+	 * previous test's preferences; every test starts with its application's own (empty) ones.
+	 */
+	private static void forgetPreferences() {
+		try {
+			java.lang.reflect.Field f = com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -84,12 +84,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void someoneWhoNeverPaidGetsTheFirstPayOfferAndAPayerGetsTheQudianDialog() throws Exception {
+	public void someoneWhoNeverPaidGetsTheFirstPayOffer() throws Exception {
 		MainScreen.start("13800000004");
-		Dialog offer = waitForDialogWith(R.id.go_frist_pay);
-		assertEquals("0", UserInfoPreUtil.getInstance(offer.getContext()).getIsShowFristPayDiaglog());
+		waitForDialogWith(R.id.go_frist_pay);
+		assertEquals("0", UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).getIsShowFristPayDiaglog());
+	}
 
-		ShadowDialog.reset();
+	@Test
+	public void aPayerGetsTheEarnedQudianDialogOnce() throws Exception {
 		TestUtil.loginAs("13800000003", "123456");
 		UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).setIsShowFristPayDiaglog("1");
 		MainScreen.start("13800000003");

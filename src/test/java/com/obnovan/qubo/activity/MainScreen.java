@@ -25,9 +25,10 @@ public final class MainScreen {
 	/** Signs in, then starts MainActivity with the intent the login screens send, and lets its first requests answer. */
 	public static MainActivity start(String mobile) throws Exception {
 		TestUtil.loginAs(mobile, "123456");
+		String token = TestUtil.server().userByMobile(mobile).get("token");
 		MainActivity a = Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-		TestUtil.waitFor(() -> TestUtil.server().lastRequest("F00.54") != null);
+		TestUtil.waitFor(() -> String.valueOf(TestUtil.server().lastRequest("F00.54")).contains(token));
 		return a;
 	}
 
