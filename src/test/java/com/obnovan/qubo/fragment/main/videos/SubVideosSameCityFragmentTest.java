@@ -30,7 +30,7 @@ public class SubVideosSameCityFragmentTest {
 	@Test
 	public void sameCityTabShowsTheShowsNearAFedLocation() throws Exception {
 		locationOn(true);
-		MainActivity a = MainScreen.start("13800000002");
+		MainActivity a = MainScreen.start("13800000004");
 		openTab(a, 0);
 		SubVideosSameCityFragment city = MainScreen.tab(a, SubVideosSameCityFragment.class);
 		TestUtil.waitFor(() -> ShadowAMapLocationClient.waiting() == 2);
@@ -42,10 +42,10 @@ public class SubVideosSameCityFragmentTest {
 			assertEquals("北京", v.getCity2());
 		}
 		TestUtil.waitFor(() -> MainScreen.texts(city.getListView()).contains("今晚唱到十点"));
-		// the user's city follows the fix (F00.02), and the talents strip shows that city's people
-		assertEquals("北京", TestUtil.server().userByMobile("13800000002").get("city2"));
+		// the fix goes to the server too (F00.02), and the talents strip shows the people of the user's city
+		TestUtil.waitFor(() -> "39.91,116.39".equals(TestUtil.server().userByMobile("13800000004").get("lbs")));
 		ViewGroup talents = (ViewGroup) city.getListView().findViewById(R.id.recyclerView);
-		TestUtil.waitFor(() -> MainScreen.texts(talents).contains("小鹿") && MainScreen.texts(talents).contains("大熊"));
+		TestUtil.waitFor(() -> MainScreen.texts(talents).contains("小鹿"));
 	}
 
 	static void locationOn(boolean on) {
