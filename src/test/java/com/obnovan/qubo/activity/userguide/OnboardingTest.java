@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obnovan.qubo.R;
-import com.obnovan.qubo.ShadowAMapLocationClient;
+import com.obnovan.qubo.base.gaode.ShadowAMapLocationClient;
 import com.obnovan.qubo.activity.MainActivity;
 import com.obnovan.qubo.activity.config.UserAgreementActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
@@ -84,7 +84,7 @@ public class OnboardingTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNext(UserSelectLoginTypeActivity.class, nextStarted(start));
 		// AMap's key check stays: the fix is handed to the listener the app registered.
-		ShadowAMapLocationClient.deliver(31.23, 121.47);
+		ShadowAMapLocationClient.feed(31.23, 121.47);
 		assertEquals("31.23,121.47", prefs.getSpUserLBS());
 		// The start screen has finished by then, so its answer is dropped: the server holds the city.
 		waitFor(() -> "上海".equals(server().user(prefs.getSpUserId()).get("city2")));
