@@ -587,8 +587,15 @@ final class Api {
 			}
 			v.put("videotype", "2");
 			st.viewers(v.get("id")).clear();
-			return m("account", me.get("account"), "chance", "0", "total", v.get("stars"), "score", v.get("opt1"),
-					"rate", "0");
+			// a show begun with a red-packet chance pays its hearts (score) times the rate into the balance
+			String chance = "1".equals(v.get("chance")) ? "1" : "0";
+			int score = n(v, "opt1"), total = "1".equals(chance) ? score * Math.max(1, n(v, "rate")) : 0;
+			if ("1".equals(chance)) {
+				v.put("chance", "0");
+				add(me, "account", total);
+			}
+			return m("account", me.get("account"), "chance", chance, "total", "" + total, "score", "" + score,
+					"rate", v.containsKey("rate") ? v.get("rate") : "1");
 		});
 		on("F00.17", r -> {
 			Map<String, String> v = own(r.me(), r.b("id"));
@@ -1299,7 +1306,13 @@ final class Api {
 		String push = q.containsKey("pushurl") && !q.get("pushurl").isEmpty()
 				? q.get("pushurl").replaceAll("/+$", "") + "/" + v.get("id") : v.get("stream");
 		st.server.onRoomMessage(v.get("id"), null);   // the show's live room opens with it
-		Map<String, String> out = m("result", "1", "url", push, "id", v.get("id"), "chance", "0", "stars", "0");
+		// the host's red-packet chances: one is used by a show begun while the host has any
+		String chance = n(me, "redpackets") > 0 ? "1" : "0";
+		if ("1".equals(chance)) {
+			add(me, "redpackets", -1);
+		}
+		v.put("chance", chance);
+		Map<String, String> out = m("result", "1", "url", push, "id", v.get("id"), "chance", chance, "stars", "0");
 		out.putAll(roomInfo(me));
 		out.remove("account");
 		return out;

@@ -255,6 +255,13 @@ public class BackendServer {
 		}
 	}
 
+	/** How many shows of this host may end with a red packet (the /img answer's chance). */
+	public void setRedPacketChances(String userid, int n) {
+		synchronized (store) {
+			store.user(userid).put("redpackets", "" + n);
+		}
+	}
+
 	public void addMessage(String userid, String messagetype, String title, String content) {
 		synchronized (store) {
 			store.table("messages").add(Store.m("userid", userid, "messagetype", messagetype, "title", title,
