@@ -1,0 +1,123 @@
+package com.obnovan.qubo.activity.video;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.obnovan.qubo.R;
+import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import static com.obnovan.qubo.activity.video.PublishVideoActivityTest.goLive;
+import static com.obnovan.qubo.activity.video.PublishVideoActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 25, its end: a show begun with a red-packet chance pays the host its hearts in qudian. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+	@Before
+	public void setUp() throws Exception {
+		PublishVideoActivityTest.phone();
+	}
+
+	@Test
+	public void showWithAChanceEndsWithARedPacketPaidIntoTheBalance() throws Exception {
+		TestUtil.server().setRedPacketChances("10001", 1);
+		int balance = TestUtil.server().getBalance("10001");
+		PublishVideoActivity a = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
+		String id = goLive(a, "Lucky show");
+		assertEquals("0", TestUtil.server().user("10001").get("redpackets"));   // the chance is used by this show
+		post("13800000004", "F00.15", "id", id, "type", "1", "nums", "5");   // a viewer sends five hearts
+		Dialog packet = end(a, R.id.open_red_package);
+		tap(packet.findViewById(R.id.open_red_package));
+		Dialog detail = dialogWith(R.id.red_pack_money_number);
+		assertFalse(packet.isShowing());
+		assertEquals("5趣点", text(detail, R.id.red_pack_money_number));
+		assertEquals("5趣点", text(detail, R.id.red_package_moneys));
+		assertEquals("x1", text(detail, R.id.red_package_multiple));
+		assertEquals(balance + 5, TestUtil.server().getBalance("10001"));
+		assertEquals("" + (balance + 5), UserInfoPreUtil.getInstance(a).getSpBalance());
+		assertFalse(a.isFinishing());
+		tap(detail.findViewById(R.id.red_package_colose));
+		TestUtil.waitFor(a::isFinishing);
+	}
+
+	@Test
+	public void showWithAChanceButNoHeartsEndsWithTheEmptyPacket() throws Exception {
+		TestUtil.server().setRedPacketChances("10001", 1);
+		int balance = TestUtil.server().getBalance("10001");
+		PublishVideoActivity a = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
+		goLive(a, "Quiet show");
+		Dialog none = end(a, R.id.no_package_cry);
+		assertEquals(balance, TestUtil.server().getBalance("10001"));
+		tap(none.findViewById(R.id.red_package_colose));
+		assertFalse(none.isShowing());
+		TestUtil.waitFor(a::isFinishing);
+	}
+
+	/** Ends the show as the host does (close, then "stop") and waits for the dialog holding view. */
+	private static Dialog end(PublishVideoActivity a, int view) throws Exception {
+		tap(a.findViewById(R.id.live_close));
+		Dialog stop = TestUtil.waitForDialog();
+		tap(stop.findViewById(R.id.left_button));
+		return dialogWith(view);
+	}
+
+	private static Dialog dialogWith(int view) throws Exception {
+		TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(view) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	/** Posts to the backend stand-in as another phone, signed in with this mobile. */
+	private static String post(String mobile, String reqtype, String... kv) throws Exception {
+		String token = JsonParser.parseString(call("", "F00.06", "mobile", mobile, "passwd", "123456"))
+				.getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
+		return call(token, reqtype, kv);
+	}
+
+	private static String call(String token, String reqtype, String... kv) throws Exception {
+		Map<String, Object> body = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.put(kv[i], kv[i + 1]);
+		}
+		Map<String, Object> header = new HashMap<String, Object>();
+		header.put("reqtype", reqtype);
+		header.put("token", token);
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("header", header);
+		req.put("body", body);
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qubo.server") + "/openapi").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(new Gson().toJson(req).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+}
