@@ -134,8 +134,9 @@ public class PublishVideoActivityTest {
 		Files.copy(new File(Gallery.path).toPath(), handled.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, new Intent());
 		((EditText) a.findViewById(R.id.start_publish_title)).setText(title);
+		long starts = LiveEngineProbe.publishStarts();   // an earlier test's show may still be publishing
 		tap(start);
-		TestUtil.waitFor(LiveEngineProbe::isPublishing);
+		TestUtil.waitFor(() -> LiveEngineProbe.publishStarts() > starts && LiveEngineProbe.isPublishing());
 		String url = LiveEngineProbe.url();
 		return url.substring(url.lastIndexOf('/') + 1);
 	}
