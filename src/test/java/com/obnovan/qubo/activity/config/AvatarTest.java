@@ -1,10 +1,6 @@
 package com.obnovan.qubo.activity.config;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.content.Intent;
@@ -45,43 +41,6 @@ public class AvatarTest {
 		return TestUtil.server().user(prefs.getSpUserId());
 	}
 
-	/** The gallery's side: the picked picture's row of the media store, with its file path. */
-	public static class Gallery extends ContentProvider {
-		static String picked;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			c.addRow(new Object[]{picked});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Signs in a new user who holds VIP, as the self page sends only VIPs to the frame screen. */
 	private static void vipUser() throws Exception {
 		UserVo u = TestUtil.registerNewUser("123456").getBody();
@@ -104,8 +63,8 @@ public class AvatarTest {
 		try (FileOutputStream os = new FileOutputStream(picture)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
-		Gallery.picked = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		TestUtil.Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(TestUtil.Gallery.class, MediaStore.AUTHORITY);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
 		Intent clipIntent = shadowOf(screen).getNextStartedActivity();

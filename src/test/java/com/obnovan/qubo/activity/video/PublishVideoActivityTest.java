@@ -2,12 +2,8 @@ package com.obnovan.qubo.activity.video;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -55,43 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoActivityTest {
 
-	/** The phone's gallery: one picture, answered with its file path as MediaStore does. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-			c.addRow(new Object[]{path});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** The phone: Wi-Fi, a front camera, a gallery with one picture; a user with a bound phone. */
 	public static void phone() throws Exception {
 		TestUtil.loginAs("13800000001", "123456");
@@ -106,8 +65,8 @@ public class PublishVideoActivityTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		TestUtil.Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(TestUtil.Gallery.class, "media");
 	}
 
 	/** A tap as a user makes it: OnClickLimitListener drops taps less than 1 s apart. */
@@ -131,7 +90,7 @@ public class PublishVideoActivityTest {
 		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
 		File handled = new File(QuboApplication.getInstance().getQuboLocalStorageUtil().getUploadUserPhotoHandledFilePath());
 		handled.getParentFile().mkdirs();
-		Files.copy(new File(Gallery.path).toPath(), handled.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File(TestUtil.Gallery.path).toPath(), handled.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, new Intent());
 		((EditText) a.findViewById(R.id.start_publish_title)).setText(title);
 		long starts = LiveEngineProbe.publishStarts();   // an earlier test's show may still be publishing
