@@ -1,6 +1,7 @@
 package com.obnovan.qubo.activity.qudian;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -9,9 +10,9 @@ import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.activity.userHomePage.EmbodyActivtity;
 import com.obnovan.qubo.activity.userguide.UserLoginActivity;
-import com.obnovan.qubo.utils.pay.weixinpay.WeixinPay;
-import com.obnovan.qubo.utils.pay.wrap.PayResultComfirmWrap;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
+import com.obnovan.qubo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXApiImplV10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,15 +90,40 @@ public class MineQudianActivityTest {
 		assertEquals(0, server().getBalance("10001"));
 	}
 
+	/**
+	 * WeChat answers: it starts the app's WXPayEntryActivity with its answer, which runs as the phone runs it;
+	 * before that, the server may have been told that the order is paid.
+	 */
+	private static void weChatAnswers(MineQudianActivity a, String paidOnServerFor) throws Exception {
+		Intent answer = TestUtil.nextStarted(a);
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		if (paidOnServerFor != null) {
+			server().markOrderPaid(lastOrder(paidOnServerFor).get("orderid"));
+		}
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+	}
+
+	@Test
+	public void weChatCancelIsToldAndTheOrderStaysUnpaid() throws Exception {
+		installWeChat();
+		MineQudianActivity a = openWallet("13800000001", "10001", 0);
+		Dialog d = recharge(a, true);
+		weChatAnswers(a, null);
+		waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", lastOrder("10001").get("paytype"));
+		assertEquals("0", lastOrder("10001").get("paid"));
+		assertFalse(d.isShowing());
+		assertEquals(0, server().getBalance("10001"));
+	}
+
 	@Test
 	public void unconfirmedPaymentAsksAgainAfterFiveSecondsThenShowsTheNoResultDialog() throws Exception {
 		installWeChat();
 		MineQudianActivity a = openWallet("13800000001", "10001", 0);
+		WXApiImplV10.answerNextPay(0);
 		recharge(a, true);
-		waitFor(() -> WeixinPay.mPayVo != null && lastOrder("10001").get("orderid").equals(WeixinPay.mPayVo.getOrderid()));
-		assertEquals("2", lastOrder("10001").get("paytype"));
 		// WeChat's answer "payment finished" reaches the app; the server still holds the order unpaid.
-		PayResultComfirmWrap.mByThirdPartyInterface.succeed(WeixinPay.mPayVo);
+		weChatAnswers(a, null);
 		waitFor(() -> {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 			Dialog d = ShadowDialog.getLatestDialog();
@@ -106,7 +132,7 @@ public class MineQudianActivityTest {
 		});
 		Dialog noResult = ShadowDialog.getLatestDialog();
 		assertEquals("查看购买结果", ((TextView) noResult.findViewById(R.id.left_button)).getText().toString());
-		assertTrue(server().lastRequest("F00.77").contains(WeixinPay.mPayVo.getOrderid()));
+		assertTrue(server().lastRequest("F00.77").contains(lastOrder("10001").get("orderid")));
 		assertEquals(0, server().getBalance("10001"));
 	}
 
@@ -114,10 +140,9 @@ public class MineQudianActivityTest {
 	public void orderMarkedPaidIsConfirmedAndTheWalletShowsTheNewBalance() throws Exception {
 		installWeChat();
 		MineQudianActivity a = openWallet("13800000004", "10004", 0);
+		WXApiImplV10.answerNextPay(0);
 		recharge(a, true);
-		waitFor(() -> WeixinPay.mPayVo != null && lastOrder("10004").get("orderid").equals(WeixinPay.mPayVo.getOrderid()));
-		server().markOrderPaid(WeixinPay.mPayVo.getOrderid());
-		PayResultComfirmWrap.mByThirdPartyInterface.succeed(WeixinPay.mPayVo);
+		weChatAnswers(a, "10004");
 		TextView money = a.findViewById(R.id.tv_money_num);
 		waitFor(() -> "30.0".equals(money.getText().toString()));
 		assertEquals(3000, server().getBalance("10004"));
