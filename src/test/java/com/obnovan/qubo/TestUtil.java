@@ -15,11 +15,14 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.utils.user.UserLoginInfoSaveUtil;
 import com.obnovan.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.qubo.vo.user_vo.UserBody;
+import com.obnovan.qubo.widget.clip.ClipPictureActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,9 +125,7 @@ public final class TestUtil {
 		JsonObject header = new JsonObject();
 		header.addProperty("reqtype", "F00.40");
 		header.addProperty("imei", imei);
-		JsonObject post = new JsonObject();
-		post.add("header", header);
-		UserBody answer = new Gson().fromJson(post(post.toString()), UserBody.class);
+		UserBody answer = new Gson().fromJson(send(header), UserBody.class);
 		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
 		return answer;
 	}
@@ -132,14 +133,14 @@ public final class TestUtil {
 	/** A new phone account (F00.03 code, then F00.04) with this password; returns its mobile. */
 	public static String phoneAccount(String password) throws Exception {
 		String mobile = String.format("139%08d", (System.nanoTime() / 1000) % 100000000L);
-		post(request("F00.03", "mobile", mobile, "type", "1"));
-		post(request("F00.04", "mobile", mobile, "passwd", password, "type", "1", "code", server().lastCode(mobile)));
+		post(null, "F00.03", "mobile", mobile, "type", "1");
+		post(null, "F00.04", "mobile", mobile, "passwd", password, "type", "1", "code", server().lastCode(mobile));
 		return mobile;
 	}
 
 	/** Signs in with a phone through the backend stand-in and saves the answer as the app does. */
 	public static UserBody loginAs(String mobile, String password) throws Exception {
-		UserBody answer = new Gson().fromJson(post(request("F00.06", "mobile", mobile, "passwd", password)), UserBody.class);
+		UserBody answer = new Gson().fromJson(post(null, "F00.06", "mobile", mobile, "passwd", password), UserBody.class);
 		UserLoginInfoSaveUtil.saveUserLoginInfo(answer.getBody(), null, RuntimeEnvironment.getApplication());
 		return answer;
 	}
@@ -166,9 +167,23 @@ public final class TestUtil {
 		return loginAs(phoneAccount(password), password);
 	}
 
-	private static String request(String reqtype, String... bodyKeyValues) {
+	/** The token another phone gets when it signs in to this account with the seed password. */
+	public static String tokenOf(String mobile) throws Exception {
+		return JsonParser.parseString(post(null, "F00.06", "mobile", mobile, "passwd", "123456"))
+				.getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
+	}
+
+	/** Posts to the backend stand-in as another phone does: the reqtype, the token when given, the body's pairs. */
+	public static String post(String token, String reqtype, String... bodyKeyValues) throws Exception {
 		JsonObject header = new JsonObject();
 		header.addProperty("reqtype", reqtype);
+		if (token != null) {
+			header.addProperty("token", token);
+		}
+		return send(header, bodyKeyValues);
+	}
+
+	private static String send(JsonObject header, String... bodyKeyValues) throws Exception {
 		JsonObject body = new JsonObject();
 		for (int i = 0; i + 1 < bodyKeyValues.length; i += 2) {
 			body.addProperty(bodyKeyValues[i], bodyKeyValues[i + 1]);
@@ -176,19 +191,23 @@ public final class TestUtil {
 		JsonObject post = new JsonObject();
 		post.add("header", header);
 		post.add("body", body);
-		return post.toString();
-	}
-
-	private static String post(String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qubo.server") + "/openapi").openConnection();
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
+			out.write(post.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").next();
 		}
+	}
+
+	/** Crops as the user does: ClipPictureActivity started by the app's intent, then its 确定; returns it for its result. */
+	public static Activity clip(Intent clipIntent) throws Exception {
+		ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, clipIntent).setup().visible().get();
+		waitFor(() -> clip.findViewById(R.id.user_photo_loading_bg).getVisibility() == View.GONE);
+		clip.findViewById(R.id.image_btn_sure).performClick();
+		return clip;
 	}
 
 	/** The phone's gallery: one picture, answered with its file path as MediaStore does. */

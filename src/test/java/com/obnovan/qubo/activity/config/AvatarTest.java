@@ -2,7 +2,6 @@ package com.obnovan.qubo.activity.config;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -70,9 +69,7 @@ public class AvatarTest {
 		Intent clipIntent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ClipPictureActivity.class.getName(), clipIntent.getComponent().getClassName());
 		assertEquals(picture.getPath(), clipIntent.getStringExtra("img_path"));
-		ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, clipIntent).setup().visible().get();
-		TestUtil.waitFor(() -> clip.findViewById(R.id.user_photo_loading_bg).getVisibility() == View.GONE);
-		clip.findViewById(R.id.image_btn_sure).performClick();
+		Activity clip = TestUtil.clip(clipIntent);
 		assertTrue(clip.isFinishing());
 		assertTrue(new File(clipIntent.getStringExtra(ClipPictureActivity.IMAGE_SAVE_PATH)).length() > 0);
 

@@ -33,6 +33,7 @@ import static com.obnovan.qubo.TestUtil.nextStarted;
 import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -198,9 +199,11 @@ public class OnboardingTest {
 		UserLoginActivity login = start(UserLoginActivity.class, new Intent().putExtra(UserLoginBaseActivity.ENTERTYPE, 0));
 		type(login, R.id.et_number, "13800000002");
 		type(login, R.id.et_pwd, "wrong-password");
+		prefs.setSpUserToken("device-token");
 		login.findViewById(R.id.tv_login).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(server().lastRequest("F00.06").contains("device-token"));   // a sign-in sends no token
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 

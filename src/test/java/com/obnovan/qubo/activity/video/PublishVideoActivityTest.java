@@ -9,7 +9,6 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.dortarix.vinnylive.LiveEngineProbe;
 import com.dortarix.vinnylive.LiveObs;
-import com.obnovan.qubo.QuboApplication;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 
@@ -36,8 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -87,11 +83,9 @@ public class PublishVideoActivityTest {
 		tap(start);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
-		File handled = new File(QuboApplication.getInstance().getQuboLocalStorageUtil().getUploadUserPhotoHandledFilePath());
-		handled.getParentFile().mkdirs();
-		Files.copy(new File(TestUtil.Gallery.path).toPath(), handled.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, new Intent());
+		Intent clipIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+		Activity clip = TestUtil.clip(clipIntent);
+		shadowOf(a).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 		((EditText) a.findViewById(R.id.start_publish_title)).setText(title);
 		long starts = LiveEngineProbe.publishStarts();   // an earlier test's show may still be publishing
 		tap(start);

@@ -3,8 +3,6 @@ package com.obnovan.qubo.activity.video;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
@@ -16,14 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Scanner;
 
 import static com.obnovan.qubo.activity.video.PublishVideoActivityTest.goLive;
 import static com.obnovan.qubo.activity.video.PublishVideoActivityTest.tap;
@@ -47,7 +37,7 @@ public class RedPacketTest {
 		PublishVideoActivity a = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
 		String id = goLive(a, "Lucky show");
 		assertEquals("0", TestUtil.server().user("10001").get("redpackets"));   // the chance is used by this show
-		post("13800000004", "F00.15", "id", id, "type", "1", "nums", "5");   // a viewer sends five hearts
+		TestUtil.post(TestUtil.tokenOf("13800000004"), "F00.15", "id", id, "type", "1", "nums", "5");   // a viewer sends five hearts
 		Dialog packet = end(a, R.id.open_red_package);
 		tap(packet.findViewById(R.id.open_red_package));
 		Dialog detail = dialogWith(R.id.red_pack_money_number);
@@ -91,33 +81,5 @@ public class RedPacketTest {
 
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** Posts to the backend stand-in as another phone, signed in with this mobile. */
-	private static String post(String mobile, String reqtype, String... kv) throws Exception {
-		String token = JsonParser.parseString(call("", "F00.06", "mobile", mobile, "passwd", "123456"))
-				.getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
-		return call(token, reqtype, kv);
-	}
-
-	private static String call(String token, String reqtype, String... kv) throws Exception {
-		Map<String, Object> body = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.put(kv[i], kv[i + 1]);
-		}
-		Map<String, Object> header = new HashMap<String, Object>();
-		header.put("reqtype", reqtype);
-		header.put("token", token);
-		Map<String, Object> req = new HashMap<String, Object>();
-		req.put("header", header);
-		req.put("body", body);
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qubo.server") + "/openapi").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(new Gson().toJson(req).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
 	}
 }

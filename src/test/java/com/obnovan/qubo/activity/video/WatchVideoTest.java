@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.obnovan.ToolUtils;
 import com.obnovan.pulltorefresh.library.PullToRefreshGridView;
 import com.obnovan.qubo.R;
@@ -37,19 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.obnovan.qubo.TestUtil.post;
+import static com.obnovan.qubo.TestUtil.tokenOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -396,33 +391,5 @@ public class WatchVideoTest {
 		Dialog share = TestUtil.waitForDialog();
 		share.findViewById(R.id.share_qq).performClick();
 		TestUtil.waitFor(() -> server.records("shares").stream().anyMatch(r -> "10002".equals(r.get("userid")) && "20001".equals(r.get("showid"))));
-	}
-
-	/** Signs in on another phone (the app's own sign-in stays): that phone's token. */
-	private static String tokenOf(String mobile) throws Exception {
-		return com.google.gson.JsonParser.parseString(post("", "F00.06", "mobile", mobile, "passwd", "123456"))
-				.getAsJsonObject().getAsJsonObject("body").get("token").getAsString();
-	}
-
-	/** Posts to the backend stand-in as the holder of this token (another phone). */
-	private static String post(String token, String reqtype, String... kv) throws Exception {
-		Map<String, Object> header = new HashMap<String, Object>();
-		header.put("reqtype", reqtype);
-		header.put("token", token);
-		Map<String, Object> body = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.put(kv[i], kv[i + 1]);
-		}
-		Map<String, Object> req = new HashMap<String, Object>();
-		req.put("header", header);
-		req.put("body", body);
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qubo.server") + "/openapi").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(new Gson().toJson(req).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -15,11 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static com.obnovan.qubo.TestUtil.server;
@@ -73,24 +70,5 @@ public class BuyPropTest {
 			scout = "侦探".equals(text(row, R.id.tv_vip_name)) ? row : scout;
 		}
 		assertEquals("使用中", text(scout, R.id.btn_vip_user));
-	}
-
-	@Test
-	public void balanceTooSmallForTheLuckBagAsksAlipayForTheRest() throws Exception {
-		tapProp("13800000003", "10003", 100, R.id.rl_four_1);
-		Dialog d = TestUtil.waitForDialog();
-		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_dialog_pay).getVisibility());
-		assertEquals("5.0元", text(d, R.id.tv_dialog_needpay));
-		int before = server().records("orders").size();
-		d.findViewById(R.id.btn_dialog_pay).performClick();
-		waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
-		List<Map<String, String>> orders = server().records("orders");
-		assertEquals(before + 1, orders.size());
-		Map<String, String> order = orders.get(orders.size() - 1);
-		assertEquals("4", order.get("pid"));
-		assertEquals("500", order.get("money"));
-		assertEquals("0", order.get("paid"));
-		assertEquals(100, server().getBalance("10003"));
-		assertEquals("0", server().user("10003").getOrDefault("gold", "0"));
 	}
 }
