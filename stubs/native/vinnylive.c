@@ -6,10 +6,10 @@
  *
  * The engine keeps its session here: SetParam checks the JSON it is given, StartPublish takes an
  * rtmp:// push URL and, from its own thread, reports the connect through LiveObs.onEvent as the
- * real engine does (OK_PublishConnect, or ERROR_PublishConnect when the URL can't be used), and the
- * Push* calls count the frames and bytes handed in while a session is open. It sends nothing over
- * the network. LiveEngineProbe (stubs/java) reads the counts and can make the engine report an
- * event, as a dropped connection would.
+ * real engine does (OK_PublishConnect; a URL it can't use is refused at once), and the Push* calls
+ * count the frames and bytes handed in while a session is open. It sends nothing over the network.
+ * LiveEngineProbe (stubs/java) reads the counts and can make the engine report an event, as a
+ * dropped connection would.
  */
 #include <jni.h>
 
@@ -22,16 +22,14 @@ const char *vinnylive_part = "vinnylive stand-in part";
 #include <string.h>
 #include <unistd.h>
 
-enum { OK_PublishConnect = 0, ERROR_PublishConnect = 1, OK_WatchConnect = 2, ERROR_WatchConnect = 3,
-	ERROR_Param = 6 };
+enum { OK_PublishConnect = 0, ERROR_Param = 6 };
 
 static JavaVM *vm;
 static jclass obs;          /* LiveObs, found through NativeLive's class loader */
 static jmethodID on_event;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
-static int have_param, observed, debug;
-static int publishing, receiving, connected;
+static int have_param, observed, publishing;
 static int session;         /* bumped on every start/stop so a late connect thread stays quiet */
 static char url[1024];
 static jlong publish_starts, video_frames, audio_frames, video_bytes, audio_bytes, last_ts = -1;
@@ -80,9 +78,6 @@ static void *run_job(void *arg) {
 	usleep(j->delay_ms * 1000);
 	pthread_mutex_lock(&lock);
 	int current = j->session == session;
-	if (current && (j->event == OK_PublishConnect || j->event == OK_WatchConnect)) {
-		connected = 1;
-	}
 	pthread_mutex_unlock(&lock);
 	if (current) {
 		report(j->event, j->desc);
@@ -130,19 +125,6 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved) {
 
 #define NL(name) Java_com_dortarix_vinnylive_NativeLive_##name
 
-JNIEXPORT jstring JNICALL NL(GetVersion)(JNIEnv *env, jclass c) {
-	return (*env)->NewStringUTF(env, "DortarixLive stand-in 1.0");
-}
-
-JNIEXPORT void JNICALL NL(EnableDebug)(JNIEnv *env, jclass c) {
-	debug = 1;
-}
-
-/* Buffer fill of the player: full once the watch stream is connected. */
-JNIEXPORT jint JNICALL NL(GetPercent)(JNIEnv *env, jclass c) {
-	return receiving && connected ? 100 : 0;
-}
-
 /* Takes the JSON parameter set; anything without the size and rate fields is refused. */
 JNIEXPORT jint JNICALL NL(SetParam)(JNIEnv *env, jclass c, jstring param) {
 	int ok = 0;
@@ -167,12 +149,11 @@ JNIEXPORT jint JNICALL NL(AddObs)(JNIEnv *env, jclass c) {
 	return observed ? 0 : -1;
 }
 
-static jint start_publish(JNIEnv *env, jstring pushurl) {
+/* StartPublish(String) by its long name, as NativeLive overloads it; takes an rtmp:// push URL. */
+JNIEXPORT jint JNICALL NL(StartPublish__Ljava_lang_String_2)(JNIEnv *env, jclass c, jstring pushurl) {
 	find_obs(env);
 	pthread_mutex_lock(&lock);
 	session++;
-	receiving = 0;
-	connected = 0;
 	if (!have_param || !usable_url(env, pushurl, "rtmp://")) {
 		publishing = 0;
 		pthread_mutex_unlock(&lock);
@@ -186,54 +167,11 @@ static jint start_publish(JNIEnv *env, jstring pushurl) {
 	return 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_dortarix_vinnylive_NativeLive_StartPublish__Ljava_lang_String_2(JNIEnv *env,
-		jclass c, jstring pushurl) {
-	return start_publish(env, pushurl);
-}
-
-JNIEXPORT jint JNICALL Java_com_dortarix_vinnylive_NativeLive_StartPublish__Ljava_lang_String_2Ljava_lang_String_2(
-		JNIEnv *env, jclass c, jstring pushurl, jstring hostname) {
-	return start_publish(env, pushurl);
-}
-
 JNIEXPORT jint JNICALL NL(StopPublish)(JNIEnv *env, jclass c) {
 	pthread_mutex_lock(&lock);
 	int was = publishing;
 	session++;
 	publishing = 0;
-	connected = 0;
-	pthread_mutex_unlock(&lock);
-	return was ? 0 : -1;
-}
-
-static jint start_recv(JNIEnv *env, jstring playurl) {
-	find_obs(env);
-	pthread_mutex_lock(&lock);
-	session++;
-	publishing = 0;
-	connected = 0;
-	receiving = usable_url(env, playurl, "rtmp://");
-	later(receiving ? OK_WatchConnect : ERROR_WatchConnect, receiving ? "watch connected" : "bad url", 200);
-	pthread_mutex_unlock(&lock);
-	return receiving ? 0 : -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_dortarix_vinnylive_NativeLive_StartRecv__Ljava_lang_String_2(JNIEnv *env, jclass c,
-		jstring playurl) {
-	return start_recv(env, playurl);
-}
-
-JNIEXPORT jint JNICALL Java_com_dortarix_vinnylive_NativeLive_StartRecv__Ljava_lang_String_2Ljava_lang_String_2(
-		JNIEnv *env, jclass c, jstring playurl, jstring hostname) {
-	return start_recv(env, playurl);
-}
-
-JNIEXPORT jint JNICALL NL(StopRecv)(JNIEnv *env, jclass c) {
-	pthread_mutex_lock(&lock);
-	int was = receiving;
-	session++;
-	receiving = 0;
-	connected = 0;
 	pthread_mutex_unlock(&lock);
 	return was ? 0 : -1;
 }
@@ -296,9 +234,6 @@ JNIEXPORT jstring JNICALL PROBE(url)(JNIEnv *env, jclass c) {
 /* The engine reports an event from its own thread, as on a dropped connection (ERROR_Send). */
 JNIEXPORT void JNICALL PROBE(report)(JNIEnv *env, jclass c, jint event) {
 	pthread_mutex_lock(&lock);
-	if (event == 1 || event == 8) {
-		connected = 0;
-	}
 	later(event, "reported", 0);
 	pthread_mutex_unlock(&lock);
 }

@@ -80,7 +80,6 @@ final class Api {
 		social();
 		ranks();
 		money();
-		misc();
 	}
 
 	private void on(String type, Function<Req, Object> h) {
@@ -228,7 +227,11 @@ final class Api {
 			String uid = st.devices.get(imei);
 			Map<String, String> u = uid == null ? st.newUser(null) : st.users.get(uid);
 			// the device's account keeps its token across launches; phone and third-party logins issue a new one
-			return login(u, imei, true);
+			Map<String, String> out = login(u, imei, true);
+			if ("1".equals(out.get("login"))) {
+				out.remove("token");   // an account with a phone signs in with it (the login screen)
+			}
+			return out;
 		});
 		on("F00.06", r -> {
 			Map<String, String> u = st.byMobile(r.b("mobile"));
@@ -296,8 +299,7 @@ final class Api {
 				u.put("inviter", inviter.get("userid"));
 				for (Map<String, String> x : java.util.Arrays.asList(u, inviter)) {
 					add(x, "account", 50);
-					st.table("incomes").add(m("userid", x.get("userid"), "createtime", now(), "pmoney", "50",
-							"type", "3", "param", "invite", "mobile", mobile, "month", now().substring(0, 7)));
+					st.income(x, 50, "3", "invite", mobile);
 				}
 			}
 			return login(u, r.h("imei"), false);
@@ -342,6 +344,8 @@ final class Api {
 			Map<String, String> me = r.me();
 			Map<String, String> u = r.b("fuid").isEmpty() ? me : other(r.b("fuid"));
 			Map<String, String> out = u == me ? st.self(me) : st.userRow(u, me);
+			st.expire(me);
+			out.put("detective", me.get("detective"));   // the viewer's scout prop: may the footprint show
 			out.put("ruleurl", st.conf.get("ruleurl"));
 			out.put("shareurl", st.conf.get("shareurl") + "/userinfo.do?userid=" + u.get("userid"));
 			out.put("gag", st.mutes.contains(r.b("showid") + ":" + u.get("userid")) ? "1" : "0");   // muted in this show
@@ -398,13 +402,10 @@ final class Api {
 	}
 
 	private void feeds() {
-		Function<Req, Object> square = r -> {
+		on("F00.97", r -> {
 			Map<String, String> me = r.me();
 			return feed(r, me, st.feed(v -> true));
-		};
-		for (String t : new String[]{"F00.97", "F00.10", "F00.42", "F00.46", "F00.55", "F00.56", "F00.80"}) {
-			on(t, square);
-		}
+		});
 		on("F00.110", r -> {
 			Map<String, String> me = r.me();
 			String city = city(r, me);
@@ -458,15 +459,12 @@ final class Api {
 			return page(r, userRows(st.users.values().stream().filter(u -> !q.isEmpty()
 					&& (u.get("nickname").contains(q) || u.get("userid").equals(q))).collect(Collectors.toList()), me));
 		});
-		Function<Req, Object> recommend = r -> {
+		on("F00.59", r -> {
 			Map<String, String> me = r.me();
 			return page(r, userRows(st.users.values().stream().filter(u -> u != me && !u.get("mobile").isEmpty())
 					.sorted(Comparator.comparing((Map<String, String> u) -> -st.fans(u.get("userid"))))
 					.collect(Collectors.toList()), me));
-		};
-		for (String t : new String[]{"F00.59", "F00.05", "F00.21", "F00.45", "F00.52", "F00.79"}) {
-			on(t, recommend);
-		}
+		});
 		on("F00.111", r -> {
 			Map<String, String> me = r.me();
 			String city = me.get("city2");
@@ -480,7 +478,7 @@ final class Api {
 				return m("showid", v.get("id"), "title", v.get("title"), "cover", v.get("cover"), "url", v.get("url"),
 						"liveurl", v.get("stream"),
 						"photo", o.get("photo"), "nickname", o.get("nickname"), "createtime", v.get("begintime"),
-						"opt4", v.get("opt4"), "shareurl", st.conf.get("shareurl") + "/userlive.do?showid=" + v.get("id"));
+						"opt4", v.get("opt4"), "shareurl", shareUrl(v));
 			}).collect(Collectors.toList());
 			Map<String, Object> out = page(r, rows);
 			out.put("editor", new ArrayList<Object>());
@@ -490,6 +488,11 @@ final class Api {
 	}
 
 	// ---- B. watching and publishing ----
+
+	/** The page a shared show (live, replay or funny video) links to. */
+	private String shareUrl(Map<String, String> v) {
+		return st.conf.get("shareurl") + "/userlive.do?showid=" + v.get("id");
+	}
 
 	private void room(Map<String, String> v, Map<String, String> u, String type, String... kv) {
 		Map<String, String> msg = m("type", type, "showid", v.get("id"), "userid", u.get("userid"), "nickname",
@@ -534,6 +537,7 @@ final class Api {
 			// a live show plays its stream; a replay plays its recording (an on-demand file)
 			out.put("url", "1".equals(v.get("videotype")) ? v.get("stream") : st.url(v.get("id") + ".mp4"));
 			out.put("picurl", v.get("url"));
+			out.put("shareurl", shareUrl(v));
 			if ("2".equals(join) || !"1".equals(v.get("videotype"))) {
 				out.put("detail", videoRows(st.feed(x -> x != v && "1".equals(x.get("videotype"))), me));
 			}
@@ -802,7 +806,7 @@ final class Api {
 
 	// ---- E. rankings ----
 	// Scores from the state: stars received (星榜, hall of fame), qudian spent (嗨榜: purchases plus
-	// stars given at the star price), followers (人气榜), audience of shows (opt4: F00.65/66/53).
+	// stars given at the star price), followers (人气榜), audience of shows (opt4).
 
 	private Map<String, Integer> starScores(long minutes, boolean received) {
 		Map<String, Integer> s = new HashMap<String, Integer>();
@@ -835,13 +839,10 @@ final class Api {
 		return s;
 	}
 
-	private Map<String, Integer> fanScores(long createdMinutes) {
-		long since = createdMinutes <= 0 ? 0 : System.currentTimeMillis() - createdMinutes * 60000L;
+	private Map<String, Integer> fanScores() {
 		Map<String, Integer> s = new HashMap<String, Integer>();
-		for (Map<String, String> u : st.users.values()) {
-			if (Store.ms(u.get("createtime")) >= since) {
-				s.put(u.get("userid"), st.fans(u.get("userid")));
-			}
+		for (String id : st.users.keySet()) {
+			s.put(id, st.fans(id));
 		}
 		return s;
 	}
@@ -932,7 +933,7 @@ final class Api {
 		on("F00.67", r -> rank(r, spendScores("1".equals(r.b("type")) ? 7 * 1440 : 0), false));
 		// 人气榜 by followers (follows keep no time, so week, month and year rank alike); type 3 lists the month's king.
 		on("F00.109", r -> {
-			Map<String, Object> out = rank(r, fanScores(0), false);
+			Map<String, Object> out = rank(r, fanScores(), false);
 			if ("3".equals(r.b("type"))) {
 				List<?> top = (List<?>) out.get("top");
 				for (Object t : top) {
@@ -941,21 +942,6 @@ final class Api {
 				out.putAll(page(r, top));
 			}
 			return out;
-		});
-		// 红人收视榜: this week's audience; 历史总榜: the biggest single show's audience.
-		on("F00.65", r -> rank(r, watchScores(7 * 1440), false));
-		on("F00.66", r -> {
-			Map<String, Integer> best = new HashMap<String, Integer>();
-			for (Map<String, String> v : st.videos.values()) {
-				best.merge(v.get("userid"), n(v, "opt4"), Math::max);
-			}
-			return rank(r, best, false);
-		});
-		// 新人Top50: today's audience of users who joined in the last 30 days.
-		on("F00.53", r -> {
-			Map<String, Integer> s = watchScores(1440);
-			s.keySet().retainAll(fanScores(30 * 1440).keySet());
-			return rank(r, s, false);
 		});
 		on("F00.101", r -> {
 			Map<String, String> me = r.me();
@@ -1187,7 +1173,7 @@ final class Api {
 			if (money < 200 || money > 1000) {
 				throw fail("-45");
 			}
-			if (st.where("deposits", "userid", me.get("userid")).stream().anyMatch(d -> "0".equals(d.get("state")))) {
+			if (st.where("deposits", "userid", me.get("userid")).stream().anyMatch(d -> "1".equals(d.get("state")))) {
 				throw fail("-52");
 			}
 			if (n(me, "account") < money * 100) {
@@ -1196,13 +1182,13 @@ final class Api {
 			add(me, "account", -money * 100);
 			st.codes.remove(r.b("mobile") + "|8");
 			st.table("deposits").add(m("userid", me.get("userid"), "money", "" + money, "pmoney", "" + money * 100,
-					"state", "0", "audittime", "", "createtime", now(), "remark", r.b("payaccount")));
+					"state", "1", "audittime", "", "createtime", now(), "remark", r.b("payaccount")));   // 1: under review
 			return null;
 		});
 		on("F00.91", r -> {
 			Map<String, String> me = r.me();
 			// freeze: qudian of withdrawals still under review (MineQudianActivity shows it ÷100 as 元)
-			int frozen = st.where("deposits", "userid", me.get("userid")).stream().filter(d -> "0".equals(d.get("state")))
+			int frozen = st.where("deposits", "userid", me.get("userid")).stream().filter(d -> "1".equals(d.get("state")))
 					.mapToInt(d -> n(d, "pmoney")).sum();
 			boolean pending = frozen > 0;
 			Map<String, Object> out = page(r, tasks(me));
@@ -1237,8 +1223,7 @@ final class Api {
 			add(me, "stars", -nums);
 			add(me, "exchanged", nums);
 			add(me, "account", nums * rate);
-			st.table("incomes").add(m("userid", me.get("userid"), "createtime", now(), "pmoney", "" + nums * rate,
-					"type", "2", "param", "" + nums, "mobile", "", "month", now().substring(0, 7)));
+			st.income(me, nums * rate, "2", "" + nums, "");
 			return null;
 		});
 		on("F00.106", r -> {
@@ -1258,10 +1243,6 @@ final class Api {
 	private List<Map<String, String>> unusedCards(Map<String, String> me) {
 		return st.where("cards", "userid", me.get("userid")).stream().filter(c -> "1".equals(c.get("state"))
 				&& Store.ms(c.get("endtime")) > System.currentTimeMillis()).collect(Collectors.toList());
-	}
-
-	private void misc() {
-		on("F00.30", r -> m("host", "127.0.0.1", "port", System.getProperty("qubo.xmpp.port", "5222"), "domain", "localhost"));
 	}
 
 	// ---- /img ----

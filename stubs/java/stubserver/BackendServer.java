@@ -321,16 +321,6 @@ public class BackendServer {
 		}
 	}
 
-	/** Adds a finished show (a replay) of the user; returns its id. */
-	public String addReplay(String userid, String title) {
-		synchronized (store) {
-			Map<String, String> v = store.newVideo(store.user(userid), null);
-			v.put("title", title);
-			v.put("videotype", "2");
-			return v.get("id");
-		}
-	}
-
 	/** Rows of a record table: comments, gifts, orders, payrecords, incomes, deposits, cards, messages, welfare, members, reports, actives. */
 	public List<Map<String, String>> records(String table) {
 		synchronized (store) {

@@ -434,8 +434,7 @@ final class Store {
 		} else if ("star".equals(kind)) {
 			gift(payer, target, nums, showid, now());
 			add(payer, "lotterynums", nums / 10);
-			table("incomes").add(m("userid", target.get("userid"), "createtime", now(), "pmoney", "" + nums, "type", "1",
-					"param", payer.get("nickname"), "mobile", "", "month", now().substring(0, 7)));
+			income(target, nums, "1", payer.get("nickname"), "");
 			if (showid != null && videos.containsKey(showid)) {
 				Map<String, String> msg = m("type", "13", "showid", showid, "userid", payer.get("userid"), "nickname",
 						payer.get("nickname"), "photo", payer.get("photo"), "nums", "" + nums, "totals",
@@ -458,6 +457,12 @@ final class Store {
 		}
 	}
 
+	/** A row of the earnings bills (F00.87) of u, of the type EaringActivity shows. */
+	void income(Map<String, String> u, int pmoney, String type, String param, String mobile) {
+		table("incomes").add(m("userid", u.get("userid"), "createtime", now(), "pmoney", "" + pmoney, "type", type,
+				"param", param, "mobile", mobile, "month", now().substring(0, 7)));
+	}
+
 	void payOrder(String orderid) {
 		for (Map<String, String> o : table("orders")) {
 			if (o.get("orderid").equals(orderid) && !"1".equals(o.get("paid"))) {
@@ -466,6 +471,7 @@ final class Store {
 				String pid = o.get("pid");
 				if (pid.isEmpty()) {
 					add(u, "account", n(o, "money"));
+					income(u, n(o, "money"), "12", "", "");   // 12: 充值 in the earnings bills
 				} else {
 					int rest = n(products.get(pid), "price") * n(o, "nums") - n(o, "money");
 					add(u, "account", -Math.min(Math.max(rest, 0), n(u, "account")));

@@ -27,7 +27,7 @@ public final class LiveEngineProbe {
 
 	public static native boolean isPublishing();
 
-	/** The last push or play URL taken. */
+	/** The last push URL taken. */
 	public static native String url();
 
 	/** Reports a LiveObs event (e.g. LiveObs.ERROR_Send) from an engine thread. */

@@ -22,7 +22,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
 	private static final int STATE_PAUSED = 5;
 	private static final int STATE_COMPLETED = 6;
 	private static final int STATE_STOPPED = 7;
-	private static final int STATE_ERROR = 8;
 	private static final int STATE_END = 9;
 
 	private static final long PREPARE_DELAY_MS = 300;
@@ -30,9 +29,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
 	/** Length of an on-demand source; live sources (rtmp/rtsp) have none and never complete. */
 	private static volatile long sClipDurationMs = 10000;
-	private static boolean sFailNextPrepare;
-	private static int sErrorWhat;
-	private static int sErrorExtra;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -55,13 +51,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
 	/** Stand-in call: the length (ms) given to the on-demand sources prepared from now on. */
 	public static void setClipDuration(long durationMs) {
 		sClipDurationMs = durationMs;
-	}
-
-	/** Stand-in call: the next prepareAsync of any player reports this error instead of preparing. */
-	public static synchronized void failNextPrepare(int what, int extra) {
-		sFailNextPrepare = true;
-		sErrorWhat = what;
-		sErrorExtra = extra;
 	}
 
 	/** Players not yet released, for endLiveStreams. */
@@ -258,27 +247,9 @@ public class KSYMediaPlayer implements IMediaPlayer {
 	private final Runnable mPrepared = new Runnable() {
 		@Override
 		public void run() {
-			boolean fail;
-			int what;
-			int extra;
-			synchronized (KSYMediaPlayer.class) {
-				fail = sFailNextPrepare;
-				what = sErrorWhat;
-				extra = sErrorExtra;
-				sFailNextPrepare = false;
-			}
-			if (!fail) {
-				mState = STATE_PREPARED;
-				if (mOnPreparedListener != null) {
-					mOnPreparedListener.onPrepared(KSYMediaPlayer.this);
-				}
-				return;
-			}
-			mState = STATE_ERROR;
-			boolean handled = mOnErrorListener != null && mOnErrorListener.onError(KSYMediaPlayer.this, what, extra);
-			// As with Android's MediaPlayer, an error the listener did not handle ends in completion.
-			if (!handled && mOnCompletionListener != null) {
-				mOnCompletionListener.onCompletion(KSYMediaPlayer.this);
+			mState = STATE_PREPARED;
+			if (mOnPreparedListener != null) {
+				mOnPreparedListener.onPrepared(KSYMediaPlayer.this);
 			}
 		}
 	};

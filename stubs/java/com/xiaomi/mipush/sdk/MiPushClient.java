@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public class MiPushClient {
@@ -16,9 +15,6 @@ public class MiPushClient {
 
 	/** Action the SDK's receiver is declared with in the manifest. */
 	private static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
-
-	/** The app's receiver, used when the manifest declares none for the action. */
-	private static final String APP_RECEIVER = "com.obnovan.qubo.base.mipush.MiPushMessageReceiver";
 
 	private static final String sRegId = UUID.randomUUID().toString();
 
@@ -97,16 +93,14 @@ public class MiPushClient {
 	private static PushMessageReceiver findReceiver(Context context) {
 		Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
 		intent.setPackage(context.getPackageName());
-		List<ResolveInfo> infos = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-		if (infos != null) {
-			for (ResolveInfo info : infos) {
-				PushMessageReceiver receiver = newReceiver(context, info.activityInfo.name);
-				if (receiver != null) {
-					return receiver;
-				}
+		// the receiver the app's manifest declares for the action
+		for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			PushMessageReceiver receiver = newReceiver(context, info.activityInfo.name);
+			if (receiver != null) {
+				return receiver;
 			}
 		}
-		return newReceiver(context, APP_RECEIVER);
+		return null;
 	}
 
 	private static PushMessageReceiver newReceiver(Context context, String className) {

@@ -60,6 +60,7 @@ public class EmbodyActivtityTest {
 		DepositActivity bills = Robolectric.buildActivity(DepositActivity.class).setup().get();
 		waitFor(() -> bills.findViewById(R.id.item_name) != null);
 		assertEquals("申请提现200元人民币", ((TextView) bills.findViewById(R.id.item_name)).getText().toString());
+		assertEquals("正在审核中...", ((TextView) bills.findViewById(R.id.item_tv_content)).getText().toString().trim());
 	}
 
 	@Test

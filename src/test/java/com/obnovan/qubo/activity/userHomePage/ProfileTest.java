@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29 (another user's page) and 36 (medals), and which page an avatar opens. */
+/** Job 29 (another user's page, the scout's footprint of job 39) and 36 (medals), and which page an avatar opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -41,6 +41,7 @@ public class ProfileTest {
 
 	@Test
 	public void otherUsersPageShowsTheServersProfileAndVideos() throws Exception {
+		TestUtil.server().setBalance("10004", 1000);
 		TestUtil.loginAs("13800000004", "123456");
 		OtherUserProfileActivity a = open(OtherUserProfileActivity.class, "10002", "0", "0");
 		TestUtil.waitFor(() -> a.getViewListData().size() > 0);
@@ -50,6 +51,10 @@ public class ProfileTest {
 		assertEquals("" + TestUtil.server().user("10002").get("startotal"), text(a, null, R.id.tv_user_luckystar_nums));
 		assertEquals("外滩夜景", text(a, TestUtil.row(a.getWindow().getDecorView(), 0), R.id.video_title));
 		assertEquals(1, a.getViewListData().size());
+		// the scout bought from this page shows the user's footprint
+		a.findViewById(R.id.user_footprint).performClick();
+		TestUtil.waitForDialog().findViewById(R.id.btn_dialog_pay).performClick();
+		TestUtil.waitFor(() -> text(a, null, R.id.user_footprint).startsWith("足迹："));
 	}
 
 	@Test

@@ -27,8 +27,8 @@ public class ReplayListTest {
 	@Test
 	public void deleteAReplay() throws Exception {
 		String me = TestUtil.registerNewUser("123456").getBody().getUserid();
-		String keep = TestUtil.server().addReplay(me, "Morning run");
-		String gone = TestUtil.server().addReplay(me, "Evening talk");
+		String keep = TestUtil.server().addShow(me, "Morning run", false);
+		String gone = TestUtil.server().addShow(me, "Evening talk", false);
 		UserVideoListActivity a = Robolectric.buildActivity(UserVideoListActivity.class).setup().get();
 		View list = a.findViewById(R.id.container_view);
 		TestUtil.waitFor(() -> rows(list) == 2);

@@ -10,6 +10,7 @@ import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.activity.MainActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
+import com.obnovan.utils.ProjectSettingInfoPreUtl;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static com.obnovan.qubo.TestUtil.loginAs;
 import static com.obnovan.qubo.TestUtil.nextStarted;
 import static com.obnovan.qubo.TestUtil.server;
@@ -46,7 +49,8 @@ public class ReloginAndPlatformLoginTest {
 	}
 
 	private static String dialogText(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.toast)).getText().toString();
+		TextView toast = dialog.findViewById(R.id.toast);   // null in a progress dialog
+		return toast == null ? null : toast.getText().toString();
 	}
 
 	@Test
@@ -57,8 +61,13 @@ public class ReloginAndPlatformLoginTest {
 		inviter.findViewById(R.id.search_id_btn).performClick();
 		assertEquals("您还未登录或登录信息已失效，请重新登录", dialogText(TestUtil.waitForDialog()));
 
-		// -18: the sex picker with a token the server has replaced since (a sign-in elsewhere)
-		String stale = loginAs("13800000005", "123456").getBody().getToken();
+		// -18: the sex picker with a token the server has replaced since (this phone signed in, then another)
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, new Intent().putExtra(UserLoginBaseActivity.ENTERTYPE, 0)).setup().get();
+		((EditText) login.findViewById(R.id.et_number)).setText("13800000005");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		login.findViewById(R.id.tv_login).performClick();
+		waitFor(login::isFinishing);
+		String stale = prefs.getSpUserToken();
 		loginAs("13800000005", "123456");
 		prefs.setSpUserToken(stale);
 		UserSelectLoginTypeActivity picker = Robolectric.buildActivity(UserSelectLoginTypeActivity.class).setup().get();
@@ -69,6 +78,12 @@ public class ReloginAndPlatformLoginTest {
 		dialog.findViewById(R.id.single_button).performClick();
 		Intent next = nextStarted(picker);
 		assertEquals(UserStartAppActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("", prefs.getSpUserToken());
+		// the start screen's F00.40 finds this phone's account (login=1): no token, the login screen
+		ProjectSettingInfoPreUtl.getInstance(picker).setSpCurrentVersionName("1.0");
+		UserStartAppActivity start = Robolectric.buildActivity(UserStartAppActivity.class, next).setup().get();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(start).getComponent().getClassName());
 		assertEquals("", prefs.getSpUserToken());
 	}
 
