@@ -3,7 +3,6 @@ package com.dortarix.vinnylive;
 import android.app.Activity;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.widget.Toast;
 
 import com.obnovan.buildconfig.LogApp;
 
@@ -14,7 +13,6 @@ import com.obnovan.buildconfig.LogApp;
 public class AudioRecordThread extends Thread {
 	private static final String TAG = "AudioRecordThread";
 
-	private Activity mActivity;
 	private AudioRecord mAudioRecord;
 	private static final int BYTES_PER_SECOND = LiveParam.PUBLISH_SAMPLE_RATE * LiveParam.CHANNEL_NUM
 			* LiveParam.BITS_SIZE / 8;
@@ -23,7 +21,6 @@ public class AudioRecordThread extends Thread {
 	private volatile boolean isRunning = false;
 
 	public AudioRecordThread(Activity activity) {
-		mActivity = activity;
 	}
 
 	public void init() {
@@ -40,12 +37,6 @@ public class AudioRecordThread extends Thread {
 		if (mAudioRecord == null || mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
 			// No microphone, or the permission was refused: the live goes on without sound.
 			LogApp.e(TAG, "AudioRecord not initialized");
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(mActivity, "无法使用麦克风", Toast.LENGTH_SHORT).show();
-				}
-			});
 			release();
 			return;
 		}

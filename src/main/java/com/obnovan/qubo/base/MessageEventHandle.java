@@ -53,10 +53,8 @@ public class MessageEventHandle {
 			String shake = pushMessageVo.getShark();
 			if("1".equals(shake)){
 				if(vibrator!=null&&patterns!=null){
-					// A repeat index of -1 plays the pattern once, and cancel() is called right
-					// after it is started.
+					// A repeat index of -1 plays the pattern once.
 					vibrator.vibrate(patterns, -1);
-					vibrator.cancel();
 				}
 			}
 			int type = pushMessageVo.getType();

@@ -82,7 +82,7 @@ public class ConfigActivity extends TopBarBaseActivity implements DialogPictureS
 	public int REQUEST_CODE_PICK_PHOTO_FINISH = 12;
 	
 	private int itemIds[] = { R.id.item_clear,R.id.config_set_password ,
-			R.id.item_user_protocal, R.id.item_follow_star };
+			R.id.item_user_protocal, R.id.item_follow_star, R.id.config_item_chat_frame };
 
 	/**
 	 * Cache folder under external storage; clearing and the size shown both work on this path.
@@ -256,7 +256,7 @@ public class ConfigActivity extends TopBarBaseActivity implements DialogPictureS
 
 	private void initItemView() {
 		// itemIds and the activity_config_names array are matched by index, so the array must hold
-		// at least four names in this order.
+		// at least five names in this order.
 		for (int i = 0; i < itemIds.length; i++) {
 			getItemView(itemIds[i], itemNames[i]);
 		}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.config.chatframe.EditUserChatFrameActivity;
 import com.obnovan.qubo.activity.userguide.UserLoginActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.utils.ProjectSettingInfoPreUtl;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 49: change the password, log out, the push switch (ConfigActivity). */
+/** Jobs 8, 9, 48 and 49: change the password, log out, the chat bubble row, the push switch (ConfigActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -88,6 +89,15 @@ public class SettingsTest {
 		config.findViewById(R.id.btn_back).performClick();
 		TestUtil.waitFor(() -> "0".equals(user("push")));
 		assertTrue(config.isFinishing());
+	}
+
+	@Test
+	public void theChatBubbleRowOpensTheBubblePickerForAVip() throws Exception {
+		TestUtil.registerNewUser("123456");
+		UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).setSpUserVip("1");
+		ConfigActivity config = openSettings();
+		config.findViewById(R.id.config_item_chat_frame).performClick();
+		assertEquals(EditUserChatFrameActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

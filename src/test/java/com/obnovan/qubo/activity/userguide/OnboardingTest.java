@@ -113,6 +113,8 @@ public class OnboardingTest {
 	public void likingBothDemoAnchorsLeadsANewUserToTheSexPicker() throws Exception {
 		deviceAccount(imei);
 		UserAnchorVideoActivity anchors = start(UserAnchorVideoActivity.class, null);
+		String cache = com.obnovan.qubo.QuboApplication.getInstance().getQuboLocalStorageUtil().getSdcardCacheBaseAbsolutePath();
+		assertTrue(new java.io.File(cache, "player_469774.mp4").length() > 0 && new java.io.File(cache, "player_635231.mp4").length() > 0);
 		TextView name = (TextView) anchors.findViewById(R.id.layout_anchor_top).findViewById(R.id.tv_anchor_name);
 		TextView likes = (TextView) anchors.findViewById(R.id.layout_anchor_top).findViewById(R.id.tv_anchor_praise);
 		assertEquals("示例主播一", name.getText().toString());

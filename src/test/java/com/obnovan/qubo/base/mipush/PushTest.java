@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Vibrator;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
@@ -26,6 +27,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 33: a message from the push service, handled by the state the app's process is in. */
@@ -84,6 +86,7 @@ public class PushTest {
 		chat.setPassThrough(1);
 		MiPushClient.deliverMessage(app, chat);
 		TestUtil.waitFor(() -> redPoint[0]);
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertEquals(before + 1, UserInfoPreUtil.getInstance(app).getInt("chat_unred_counts", 0));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
