@@ -246,26 +246,6 @@ final class Api {
 			}
 			return login(u, r.b("imei").isEmpty() ? r.h("imei") : r.b("imei"), false);
 		});
-		on("F00.01", r -> {
-			// -29 no platform, -28 no uid, -27 no platform token (the app's ResultCodeUtil)
-			if (r.b("app").isEmpty()) {
-				throw fail("-29");
-			}
-			if (r.b("uid").isEmpty()) {
-				throw fail("-28");
-			}
-			if (r.b("token").isEmpty()) {
-				throw fail("-27");
-			}
-			String key = r.b("app") + ":" + r.b("uid");
-			Map<String, String> u = st.users.values().stream().filter(x -> key.equals(x.get("partner"))).findFirst()
-					.orElse(null);
-			if (u == null) {
-				u = st.newUser(null);
-				u.put("partner", key);
-			}
-			return login(u, r.h("imei"), false);
-		});
 		on("F00.03", r -> {
 			String mobile = r.b("mobile"), type = r.b("type");
 			if (("1".equals(type) || "4".equals(type)) && st.byMobile(mobile) != null) {

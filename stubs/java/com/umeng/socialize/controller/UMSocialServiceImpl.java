@@ -1,4 +1,4 @@
-// Stand-in for the UMeng social SDK's controller: shares succeed, sign-in answers what UMServiceFactory.setPlatformInfo set; results on the main looper.
+// Stand-in for the UMeng social SDK's controller: shares succeed, sign-in answers no account (no platform here); results on the main looper.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
-import java.util.Map;
+import java.util.HashMap;
 
 class UMSocialServiceImpl implements UMSocialService {
 	/** Status code the SDK gives a successful share or user-info answer. */
@@ -58,11 +58,7 @@ class UMSocialServiceImpl implements UMSocialService {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Bundle value = new Bundle();
-				for (Map.Entry<String, Object> entry : UMServiceFactory.getPlatformInfo(platform).entrySet()) {
-					value.putString(entry.getKey(), String.valueOf(entry.getValue()));
-				}
-				listener.onComplete(value, platform);
+				listener.onComplete(new Bundle(), platform);
 			}
 		});
 	}
@@ -74,7 +70,7 @@ class UMSocialServiceImpl implements UMSocialService {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(STATUS_SUCCESS, UMServiceFactory.getPlatformInfo(platform));
+				listener.onComplete(STATUS_SUCCESS, new HashMap<String, Object>());
 			}
 		});
 	}

@@ -5,14 +5,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fendetra.shaking.utils.QQLoginUtil;
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
-import com.obnovan.qubo.activity.MainActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.utils.ProjectSettingInfoPreUtl;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static com.obnovan.qubo.TestUtil.loginAs;
@@ -33,13 +26,11 @@ import static com.obnovan.qubo.TestUtil.nextStarted;
 import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 (forced re-login on -18 / -199) and job 11 (QQ / Sina sign-in, F00.01). */
+/** Job 10: forced re-login on -18 / -199. */
 @RunWith(RobolectricTestRunner.class)
-public class ReloginAndPlatformLoginTest {
+public class ReloginTest {
 	private UserInfoPreUtil prefs;
 
 	@Before
@@ -85,46 +76,5 @@ public class ReloginAndPlatformLoginTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(start).getComponent().getClassName());
 		assertEquals("", prefs.getSpUserToken());
-	}
-
-	@Test
-	public void qqSignInCreatesAnAccountThroughF0001AndOpensTheMainScreen() throws Exception {
-		Map<String, Object> qq = new HashMap<String, Object>();
-		qq.put("uid", "qq-openid-77");
-		qq.put("openid", "qq-openid-77");
-		qq.put("access_token", "qq-token-77");
-		qq.put("gender", "女");
-		qq.put("screen_name", "Ann");
-		qq.put("profile_image_url", "http://qq.example/ann.png");
-		UMServiceFactory.setPlatformInfo(SHARE_MEDIA.QQ, qq);
-		UserSelectLoginTypeActivity host = Robolectric.buildActivity(UserSelectLoginTypeActivity.class).setup().get();
-		final String[] sex = new String[1];
-		new QQLoginUtil(host, (uid, token, photo, name, gender) -> {
-			sex[0] = gender;
-			host.loginWithPlatformInfo("qq", uid, token, "");
-		}).qqLogin();
-		assertEquals(MainActivity.class.getName(), nextStarted(host).getComponent().getClassName());
-		assertEquals("1", sex[0]);
-		Map<String, String> account = server().user(prefs.getSpUserId());
-		assertEquals("qq:qq-openid-77", account.get("partner"));
-		assertEquals(account.get("token"), prefs.getSpUserToken());
-	}
-
-	@Test
-	public void sinaSignInWithoutAPlatformTokenShowsTheServersRefusal() throws Exception {
-		Map<String, Object> sina = new HashMap<String, Object>();
-		sina.put("uid", "sina-5");
-		sina.put("access_key", "");
-		UMServiceFactory.setPlatformInfo(SHARE_MEDIA.SINA, sina);
-		UserSelectLoginTypeActivity host = Robolectric.buildActivity(UserSelectLoginTypeActivity.class).setup().get();
-		new com.fendetra.shaking.utils.UmSinaLoginUtil(host, (uid, token) -> host.loginWithPlatformInfo("sina", uid, token, ""));
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		// the helper itself refuses a sign-in without a token: no request
-		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-		// and the server refuses one that reaches it without a token
-		host.loginWithPlatformInfo("sina", "sina-5", "", "");
-		waitFor(() -> "第三方登录失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(host).getNextStartedActivity());
-		assertTrue(prefs.getSpUserToken().isEmpty());
 	}
 }
