@@ -95,8 +95,9 @@ public class MainActivityTest {
 		TestUtil.loginAs("13800000003", "123456");
 		UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).setIsShowFristPayDiaglog("1");
 		MainScreen.start("13800000003");
-		waitForDialogWith(R.id.ll_dialog_qudian1);
-		assertEquals("1", UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).getIsNeedShowQuDiaglog());
+		// the dialog closes itself after three seconds: it is looked for among those shown, open or closed
+		TestUtil.waitFor(() -> "1".equals(UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).getIsNeedShowQuDiaglog()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.ll_dialog_qudian1) != null));
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class ReloginTest {
 	}
 
 	private static String dialogText(Dialog dialog) {
-		TextView toast = dialog.findViewById(R.id.toast);   // null in a progress dialog
+		TextView toast = dialog == null ? null : dialog.findViewById(R.id.toast);   // null in a progress dialog
 		return toast == null ? null : toast.getText().toString();
 	}
 
@@ -50,7 +50,7 @@ public class ReloginTest {
 		UserInputInviterIDActivity inviter = Robolectric.buildActivity(UserInputInviterIDActivity.class).setup().get();
 		((EditText) inviter.findViewById(R.id.input_id_edit_text)).setText("10001");
 		inviter.findViewById(R.id.search_id_btn).performClick();
-		assertEquals("您还未登录或登录信息已失效，请重新登录", dialogText(TestUtil.waitForDialog()));
+		waitFor(() -> "您还未登录或登录信息已失效，请重新登录".equals(dialogText(ShadowDialog.getLatestDialog())));
 
 		// -18: the sex picker with a token the server has replaced since (this phone signed in, then another)
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, new Intent().putExtra(UserLoginBaseActivity.ENTERTYPE, 0)).setup().get();
@@ -72,6 +72,9 @@ public class ReloginTest {
 		assertEquals("", prefs.getSpUserToken());
 		// the start screen's F00.40 finds this phone's account (login=1): no token, the login screen
 		ProjectSettingInfoPreUtl.getInstance(picker).setSpCurrentVersionName("1.0");
+		while (shadowOf(picker).getNextStartedActivity() != null) {
+			// screens this test started before (the login screen's main screen) are left behind
+		}
 		UserStartAppActivity start = Robolectric.buildActivity(UserStartAppActivity.class, next).setup().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(start).getComponent().getClassName());
