@@ -2,7 +2,6 @@ package com.obnovan.qubo.activity.userguide;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -19,7 +19,6 @@ import static com.obnovan.qubo.activity.video.PublishVideoActivityTest.goLive;
 import static com.obnovan.qubo.activity.video.PublishVideoActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Job 25, its end: a show begun with a red-packet chance pays the host its hearts in qudian. */
 @RunWith(RobolectricTestRunner.class)
