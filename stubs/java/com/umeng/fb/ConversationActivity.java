@@ -11,7 +11,7 @@ public class ConversationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
-		text.setText("Feedback (UMeng stand-in): no feedback service here.");
+		text.setText("意见反馈（友盟替身）：这里没有反馈服务。");
 		text.setTextColor(Color.DKGRAY);
 		text.setBackgroundColor(Color.WHITE);
 		text.setPadding(32, 32, 32, 32);

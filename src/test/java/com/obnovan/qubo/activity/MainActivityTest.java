@@ -45,7 +45,7 @@ public class MainActivityTest {
 		try {
 			MainActivity a = MainScreen.start("13800000004");
 			Dialog update = waitForDialogWith(R.id.app_update_confirm);
-			assertEquals("A new version is available", text(update, R.id.app_update_dialog_tittle));
+			assertEquals("发现新版本", text(update, R.id.app_update_dialog_tittle));
 			assertEquals("Faster feeds", text(update, R.id.app_update_dialog_message));
 			assertEquals(View.VISIBLE, update.findViewById(R.id.app_update_cancel).getVisibility());
 
@@ -86,8 +86,13 @@ public class MainActivityTest {
 	@Test
 	public void someoneWhoNeverPaidGetsTheFirstPayOffer() throws Exception {
 		MainScreen.start("13800000004");
-		waitForDialogWith(R.id.go_frist_pay);
+		waitForDialogWith(R.id.go_frist_pay).findViewById(R.id.go_frist_pay).performClick();
 		assertEquals("0", UserInfoPreUtil.getInstance(RuntimeEnvironment.getApplication()).getIsShowFristPayDiaglog());
+		// each choice is labelled with what it charges: the third orders 108 元
+		Dialog pay = waitForDialogWith(R.id.btn_pay_3);
+		pay.findViewById(R.id.btn_pay_3).performClick();
+		assertEquals("10800", text(pay, R.id.btn_pay_3));
+		assertEquals("本次需支付：108元", text(pay, R.id.tv_dialog_balance));
 	}
 
 	@Test

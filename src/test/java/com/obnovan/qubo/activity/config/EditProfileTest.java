@@ -44,7 +44,7 @@ public class EditProfileTest {
 		EditUserInfoActivity editor = openEditor();
 		assertEquals(prefs.getSpUserName(), ((EditText) editor.findViewById(R.id.user_nick_name)).getText().toString());
 		TextView signature = editor.findViewById(R.id.user_signature);
-		assertEquals("No signature yet", signature.getText().toString());
+		assertEquals("还没有个性签名", signature.getText().toString());
 
 		signature.performClick();
 		Intent next = shadowOf(editor).getNextStartedActivity();
@@ -88,7 +88,7 @@ public class EditProfileTest {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.user_set_sex_female).performClick();
 		assertFalse(popup.isShowing());
-		assertEquals("Woman", sex.getText().toString());
+		assertEquals("女", sex.getText().toString());
 		assertEquals(android.view.View.GONE, editor.findViewById(R.id.viewAll).getVisibility());
 
 		((EditText) editor.findViewById(R.id.user_nick_name)).setText("小鹿");

@@ -57,7 +57,7 @@ public class SettingsTest {
 		a.findViewById(R.id.btn_next).performClick();
 		TestUtil.waitFor(a::isFinishing);
 
-		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(user("token"), UserInfoPreUtil.getInstance(a).getSpUserToken());
 		assertEquals("654321", UserInfoPreUtil.getInstance(a).getSpUserLoginPwd());
 		assertEquals("1", TestUtil.loginAs(mobile, "654321").getHeader().getResult());
@@ -71,12 +71,12 @@ public class SettingsTest {
 		pwd.setText("12345");
 		again.setText("12345");
 		a.findViewById(R.id.btn_next).performClick();
-		assertEquals("The password needs at least 6 characters", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码至少需要6位", ShadowToast.getTextOfLatestToast());
 		pwd.setText("1234567");
 		again.setText("7654321");
 		Thread.sleep(1000); // the top bar takes one tap a second
 		a.findViewById(R.id.btn_next).performClick();
-		assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertEquals("123456", user("passwd"));
 	}
 
@@ -107,7 +107,7 @@ public class SettingsTest {
 		config.findViewById(R.id.item_follow_star).performClick();
 		config.findViewById(R.id.config_quit_item).performClick();
 		Dialog dialog = TestUtil.waitForDialog();
-		assertEquals("Log out of this account?", ((TextView) dialog.findViewById(R.id.toast)).getText().toString());
+		assertEquals("确定退出当前帐号吗？", ((TextView) dialog.findViewById(R.id.toast)).getText().toString());
 		dialog.findViewById(R.id.right_button).performClick();
 
 		Intent next = TestUtil.nextStarted(config);

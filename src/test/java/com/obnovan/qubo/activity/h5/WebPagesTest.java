@@ -51,7 +51,7 @@ public class WebPagesTest {
 
 	private static ActivityController<QaWebViewActivity> qa(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaWebViewActivity.class)
-				.putExtra(QaWebViewActivity.ACTIVE_URL, url).putExtra("title", "Rules");
+				.putExtra(QaWebViewActivity.ACTIVE_URL, url).putExtra("title", "规则");
 		return Robolectric.buildActivity(QaWebViewActivity.class, intent).setup();
 	}
 
@@ -62,7 +62,7 @@ public class WebPagesTest {
 		QaWebViewActivity a = c.get();
 		WebView web = a.findViewById(R.id.video_webview);
 		assertEquals("http://www.app-host.example/qa.html", shadowOf(web).getLastLoadedUrl());
-		assertEquals("Rules", ((TextView) a.findViewById(R.id.title)).getText().toString());
+		assertEquals("规则", ((TextView) a.findViewById(R.id.title)).getText().toString());
 
 		tap(a, "http://www.app-host.example/help.html");
 		assertEquals("http://www.app-host.example/help.html", shadowOf(web).getLastLoadedUrl());

@@ -150,9 +150,9 @@ public class OnboardingTest {
 		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.btn_back).getVisibility());
 		picker.findViewById(R.id.user_protocol_text_guide).performClick();
 		UserAgreementActivity agreement = start(UserAgreementActivity.class, nextStarted(picker));
-		assertEquals("User agreement", ((TextView) agreement.findViewById(R.id.title)).getText().toString());
+		assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.title)).getText().toString());
 		assertTrue(((TextView) agreement.findViewById(R.id.activity_shake_setting_agreement_tx)).getText().toString()
-				.startsWith("Qubo user agreement"));
+				.startsWith("趣播用户协议"));
 	}
 
 	@Test
@@ -216,7 +216,7 @@ public class OnboardingTest {
 		type(login, R.id.et_pwd, "123456");
 		login.findViewById(R.id.tv_login).performClick();
 		shadowOf(getMainLooper()).idle();
-		assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		assertTrue(before == server().lastRequest("F00.06"));
 	}
 
@@ -226,7 +226,7 @@ public class OnboardingTest {
 		UserLoginActivity login = start(UserLoginActivity.class, new Intent().putExtra(UserLoginBaseActivity.ENTERTYPE, 0));
 		login.findViewById(R.id.tv_forget).performClick();
 		UserResetPwdActivity reset = start(UserResetPwdActivity.class, nextStarted(login));
-		assertEquals("Reset password", ((TextView) reset.findViewById(R.id.title)).getText().toString());
+		assertEquals("重置密码", ((TextView) reset.findViewById(R.id.title)).getText().toString());
 		String before = server().lastCode(mobile);
 		type(reset, R.id.login_phone_input_edit_text, mobile);
 		reset.findViewById(R.id.get_regist_code_btn).performClick();

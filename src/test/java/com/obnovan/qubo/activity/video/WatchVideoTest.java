@@ -135,7 +135,7 @@ public class WatchVideoTest {
 		assertTrue(comments(a).contains("好听！"));
 		assertEquals("已关注", text(a, R.id.live_focus));
 		assertEquals("1/" + (opt4 + 1), text(a, R.id.user_list_number));   // online / all who came
-		assertEquals("Live", text(a, R.id.live_type));
+		assertEquals("直播", text(a, R.id.live_type));
 		assertEquals("99", text(a, R.id.live_star_number));
 		assertEquals(opt4 + 1, Integer.parseInt(server.video("20001").get("opt4")));
 	}
@@ -179,7 +179,7 @@ public class WatchVideoTest {
 	public void watchAReplayToItsEnd() throws Exception {
 		KSYMediaPlayer.setClipDuration(3000);
 		WatchRecordVideoViewActivity a = enter("20003", WatchRecordVideoViewActivity.class);
-		assertEquals("Replay", text(a, R.id.live_type));
+		assertEquals("重播", text(a, R.id.live_type));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mediaController).getVisibility());
 		assertFalse(a.isFinishing());
@@ -340,7 +340,7 @@ public class WatchVideoTest {
 		assertEquals("大熊", ((TextView) d.findViewById(R.id.user_nickname)).getText().toString());
 		View mute = d.findViewById(R.id.qubo_video_banned_layout);
 		assertEquals(View.VISIBLE, mute.getVisibility());
-		assertEquals("Mute", ((TextView) d.findViewById(R.id.qubo_banned_test)).getText().toString());
+		assertEquals("禁言", ((TextView) d.findViewById(R.id.qubo_banned_test)).getText().toString());
 		mute.performClick();
 		TestUtil.waitForDialog().findViewById(R.id.right_button).performClick();
 		TestUtil.waitFor(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));

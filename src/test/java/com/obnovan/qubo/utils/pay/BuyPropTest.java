@@ -49,7 +49,7 @@ public class BuyPropTest {
 	public void balanceThatCoversTheScoutPaysFromItAndTheUserHoldsIt() throws Exception {
 		GetRankActivity a = tapProp("13800000002", "10002", 1000, R.id.rl_four_3);
 		Dialog d = TestUtil.waitForDialog();
-		assertEquals("Scout", text(d, R.id.tv_dialog_propname));
+		assertEquals("侦探卡", text(d, R.id.tv_dialog_propname));
 		assertEquals("1", text(d, R.id.et_dialog_num));
 		assertEquals(View.GONE, d.findViewById(R.id.ll_dialog_pay).getVisibility());
 		d.findViewById(R.id.btn_dialog_pay).performClick();

@@ -63,7 +63,7 @@ public class GiftToUserTest {
 		assertEquals(View.VISIBLE, trial.getVisibility());
 		trial.performClick();
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_dialog_payexperience_base).getVisibility());
-		assertEquals("Send to " + server().user("10003").get("nickname"), text(d.findViewById(R.id.tv_dialog_songname)));
+		assertEquals("赠送给" + server().user("10003").get("nickname"), text(d.findViewById(R.id.tv_dialog_songname)));
 		d.findViewById(R.id.btn_dialog_e_pay).performClick();
 		waitFor(() -> tipShows("赠送成功，你最给力！"));
 		Map<String, String> c = server().records("cards").stream().filter(x -> card.equals(x.get("id"))).findFirst().get();
@@ -97,7 +97,7 @@ public class GiftToUserTest {
 		pick.findViewById(R.id.btn_prop_send).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != pick && ShadowDialog.getLatestDialog().isShowing());
 		Dialog pay = ShadowDialog.getLatestDialog();
-		assertEquals("Big expressions", text(pay.findViewById(R.id.tv_dialog_propname)));
+		assertEquals("潮人大表情", text(pay.findViewById(R.id.tv_dialog_propname)));
 		pay.findViewById(R.id.btn_dialog_pay).performClick();
 		waitFor(() -> tipShows("赠送成功，你最给力！"));
 		assertEquals(700, server().getBalance("10004"));
