@@ -389,7 +389,7 @@ public class WatchVideoTest {
 
 		a.findViewById(R.id.live_share).performClick();
 		Dialog share = TestUtil.waitForDialog();
-		assertTrue(org.robolectric.util.ReflectionHelpers.<String>getField(share, "contentUrl").endsWith("userlive.do?showid=20001"));
+		assertTrue(org.robolectric.util.ReflectionHelpers.<String>getField(share, "contentUrl").endsWith(".example/userlive.do?showid=20001"));
 		share.findViewById(R.id.share_qq).performClick();
 		TestUtil.waitFor(() -> server.records("shares").stream().anyMatch(r -> "10002".equals(r.get("userid")) && "20001".equals(r.get("showid"))));
 	}
