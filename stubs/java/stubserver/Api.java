@@ -277,10 +277,10 @@ final class Api {
 			Map<String, String> inviter = st.users.get(r.b("invitecode"));
 			if (inviter != null && inviter != u) {
 				u.put("inviter", inviter.get("userid"));
-				for (Map<String, String> x : java.util.Arrays.asList(u, inviter)) {
-					add(x, "account", 50);
-					st.income(x, 50, "3", "invite", mobile);
-				}
+				add(inviter, "account", 50);
+				st.income(inviter, 50, "2", "", mobile);
+				add(u, "account", 50);
+				st.income(u, 50, "8", "", inviter.get("mobile"));
 			}
 			return login(u, r.h("imei"), false);
 		});
@@ -578,6 +578,9 @@ final class Api {
 				v.put("chance", "0");
 				add(me, "account", total);
 			}
+			if (total > 0) {
+				st.income(me, total, "1", "", "");
+			}
 			return m("account", me.get("account"), "chance", chance, "total", "" + total, "score", "" + score,
 					"rate", v.containsKey("rate") ? v.get("rate") : "1");
 		});
@@ -663,6 +666,8 @@ final class Api {
 				st.extend(me, "1".equals(type) ? "gold" : "expression", 1);
 			} else if ("6".equals(type)) {
 				add(me, "account", 2);
+				Map<String, String> v = st.videos.get(r.b("showid"));
+				st.income(me, 2, "9", v == null ? "" : v.get("userid"), "");   // the bills show ID：<the host's ID>
 			} else if ("8".equals(type)) {
 				st.addCard(me.get("userid"), 1);
 			}
@@ -1203,7 +1208,7 @@ final class Api {
 			add(me, "stars", -nums);
 			add(me, "exchanged", nums);
 			add(me, "account", nums * rate);
-			st.income(me, nums * rate, "2", "" + nums, "");
+			st.income(me, nums * rate, "10", "" + nums, "");
 			return null;
 		});
 		on("F00.106", r -> {

@@ -434,7 +434,6 @@ final class Store {
 		} else if ("star".equals(kind)) {
 			gift(payer, target, nums, showid, now());
 			add(payer, "lotterynums", nums / 10);
-			income(target, nums, "1", payer.get("nickname"), "");
 			if (showid != null && videos.containsKey(showid)) {
 				Map<String, String> msg = m("type", "13", "showid", showid, "userid", payer.get("userid"), "nickname",
 						payer.get("nickname"), "photo", payer.get("photo"), "nums", "" + nums, "totals",

@@ -162,6 +162,20 @@ public final class TestUtil {
 		return l.getAdapter().getView(l.getHeaderViewsCount() + position, null, l);
 	}
 
+	/** The signed-in user's 趣点收益 rows (EaringActivity, F00.87) as it shows them, newest first: "label +N趣点". */
+	public static java.util.List<String> bills() throws Exception {
+		View c = Robolectric.buildActivity(com.obnovan.qubo.activity.qudian.EaringActivity.class).setup().get()
+				.findViewById(R.id.container_view);
+		waitFor(() -> rows(c) > 0);
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows(c); i++) {
+			View r = row(c, i);
+			out.add((((android.widget.TextView) r.findViewById(R.id.item_name)).getText() + " "
+					+ ((android.widget.TextView) r.findViewById(R.id.tv_qudian_num)).getText()).replaceAll("\\s+", " "));
+		}
+		return out;
+	}
+
 	/** Registers a new phone user (F00.03, F00.04) with a fresh mobile, and signs in as the app does. */
 	public static UserBody registerNewUser(String password) throws Exception {
 		return loginAs(phoneAccount(password), password);

@@ -148,10 +148,7 @@ public class MineQudianActivityTest {
 		assertEquals(3000, server().getBalance("10004"));
 		assertEquals("3000", UserInfoPreUtil.getInstance(a).getSpBalance());
 		assertEquals("1", UserInfoPreUtil.getInstance(a).getIsShowFristPayDiaglog());
-		EaringActivity bills = Robolectric.buildActivity(EaringActivity.class).setup().get();
-		waitFor(() -> bills.findViewById(R.id.item_name) != null);
-		assertEquals("充值", ((TextView) bills.findViewById(R.id.item_name)).getText().toString());
-		assertEquals("+3000趣点", ((TextView) bills.findViewById(R.id.tv_qudian_num)).getText().toString());
+		assertEquals("充值 +3000趣点", TestUtil.bills().get(0));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Stars: sending them to another user (job 40) and turning one's own into qudian (job 43). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,7 @@ public class SendStarUserPageActivityTest {
 		assertEquals(10, server().getBalance("10004"));
 		assertEquals(stars + 99, Integer.parseInt(server().user("10003").get("stars")));
 		assertEquals("10003", server().records("gifts").get(server().records("gifts").size() - 1).get("to"));
+		assertTrue(server().records("incomes").stream().noneMatch(r -> "10003".equals(r.get("userid"))));   // stars are no qudian
 	}
 
 	@Test
@@ -80,6 +82,7 @@ public class SendStarUserPageActivityTest {
 		waitFor(() -> dialogShows("兑换完成!", R.id.toast));
 		assertEquals(40 * 5, server().getBalance("10001"));
 		waitFor(() -> "0".equals(unexchanged(a)));
+		assertEquals("使用40福星兑换 +200趣点", TestUtil.bills().get(0));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
+import static com.obnovan.qubo.TestUtil.bills;
 import static com.obnovan.qubo.TestUtil.deviceAccount;
 import static com.obnovan.qubo.TestUtil.loginAs;
 import static com.obnovan.qubo.TestUtil.nextStarted;
@@ -186,6 +187,7 @@ public class OnboardingTest {
 		Map<String, String> account = server().userByMobile(mobile);
 		assertEquals("qwerty1", account.get("passwd"));
 		assertEquals("10001", account.get("inviter"));
+		assertEquals("接受好友 13800000001 邀请成功注册 +50趣点", bills().get(0));
 
 		prefs.setSpUserToken("");
 		UserLoginActivity again = start(UserLoginActivity.class, new Intent().putExtra(UserLoginBaseActivity.ENTERTYPE, 0));
@@ -193,6 +195,8 @@ public class OnboardingTest {
 		again.findViewById(R.id.tv_login).performClick();
 		assertNext(MainActivity.class, nextStarted(again));
 		assertEquals(server().userByMobile(mobile).get("token"), prefs.getSpUserToken());
+		loginAs("13800000001", "123456");
+		assertEquals("邀请好友 " + mobile + " 成功注册 +50趣点", bills().get(0));
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class RedPacketTest {
 		assertEquals("x1", text(detail, R.id.red_package_multiple));
 		assertEquals(balance + 5, TestUtil.server().getBalance("10001"));
 		assertEquals("" + (balance + 5), UserInfoPreUtil.getInstance(a).getSpBalance());
+		assertEquals("收到直播红包 +5趣点", TestUtil.bills().get(0));
 		assertFalse(a.isFinishing());
 		tap(detail.findViewById(R.id.red_package_colose));
 		TestUtil.waitFor(a::isFinishing);
