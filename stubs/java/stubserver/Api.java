@@ -203,6 +203,9 @@ final class Api {
 		if (!keepToken || u.get("token").isEmpty()) {
 			st.issueToken(u);
 		}
+		if (!keepToken || u.get("mobile").isEmpty()) {
+			signIn(u);   // F00.40 hands a phone's account no token: it signs in on the login screen
+		}
 		Map<String, String> out = st.self(u);
 		u.put("isnew", "0");
 		return out;
@@ -277,8 +280,7 @@ final class Api {
 			Map<String, String> inviter = st.users.get(r.b("invitecode"));
 			if (inviter != null && inviter != u) {
 				u.put("inviter", inviter.get("userid"));
-				add(inviter, "account", 50);
-				st.income(inviter, 50, "2", "", mobile);
+				earn(inviter, "2", "", mobile);   // +50 to each side, the inviter's up to 5 a day
 				add(u, "account", 50);
 				st.income(u, 50, "8", "", inviter.get("mobile"));
 			}
@@ -546,8 +548,9 @@ final class Api {
 			}
 			if ("2".equals(type)) {
 				add(v, "shares", 1);
-				st.table("shares").add(m("userid", me.get("userid"), "showid", v.get("id"), "kind",
-						"1".equals(v.get("videotype")) ? "live" : "video", "createtime", now()));
+				st.table("shares").add(m("userid", me.get("userid"), "showid", v.get("id"), "createtime", now()));
+				// the funny-video screen sends did and duid with its share; the live and replay screens send neither
+				earn(me, r.b.has("did") ? "3" : "4", "", "");
 				return null;
 			}
 			if (r.b("content").trim().isEmpty()) {
@@ -754,8 +757,8 @@ final class Api {
 		});
 		on("F00.92", r -> {
 			Map<String, String> me = r.me();
-			st.table("shares").add(m("userid", me.get("userid"), "labelid", r.b("labelid"), "kind", "active",
-					"createtime", now()));
+			st.table("shares").add(m("userid", me.get("userid"), "labelid", r.b("labelid"), "createtime", now()));
+			earn(me, "5", "", "");
 			return null;
 		});
 		on("F00.98", r -> {
@@ -964,30 +967,43 @@ final class Api {
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		String id = me.get("userid");
 		for (Map<String, String> t : st.tasks) {
-			boolean done;
-			switch (t.get("type")) {
-				case "1":
-					done = st.videos.values().stream().anyMatch(v -> id.equals(v.get("userid")) && Store.today(v.get("begintime")));
-					break;
-				case "2":
-					done = st.users.values().stream().anyMatch(u -> id.equals(u.get("inviter")) && Store.today(u.get("createtime")));
-					break;
-				case "6":
-					done = Store.today(me.get("logintime"));
-					break;
-				default:
-					done = st.where("shares", "userid", id).stream().anyMatch(s -> t.get("kind").equals(s.get("kind"))
-							&& Store.today(s.get("createtime")));
-			}
+			String type = t.get("type");
+			// a task is done when today's bills rows of its type reach its limit (type 7: once, ever)
+			boolean done = "1".equals(type)
+					? st.videos.values().stream().anyMatch(v -> id.equals(v.get("userid")) && Store.today(v.get("begintime")))
+					: earned(me, type, !"7".equals(type)) >= n(t, "limit");
 			// As GetQudianActivity reads a row: get "1" = still open; type 6 is open while nums is not
-			// "0"; type 7's nums is the days still needed.
-			String nums = "6".equals(t.get("type")) ? (done ? "0" : "1") : "7".equals(t.get("type"))
-					? "" + Math.max(0, 30 - (System.currentTimeMillis() - Store.ms(me.get("createtime"))) / 86400000L)
-					: t.get("nums");
-			out.add(m("type", t.get("type"), "get", done ? "0" : "1", "nums", nums, "isfirst", "0",
+			// "0"; type 7's nums is the days with a sign-in still needed, isfirst "1" once it paid.
+			String nums = "6".equals(type) ? (done ? "0" : "1") : "7".equals(type)
+					? "" + Math.max(0, 30 - earned(me, "6", false)) : t.get("nums");
+			out.add(m("type", type, "get", done ? "0" : "1", "nums", nums, "isfirst", "7".equals(type) && done ? "1" : "0",
 					"qaurl", st.conf.get("qaurl")));
 		}
 		return out;
+	}
+
+	/** How many earnings rows of this type u has (today's only, or all). */
+	private long earned(Map<String, String> u, String type, boolean today) {
+		return st.where("incomes", "userid", u.get("userid")).stream()
+				.filter(x -> type.equals(x.get("type")) && (!today || Store.today(x.get("createtime")))).count();
+	}
+
+	/** Pays u the qudian of a daily task (seed tasks: nums each, limit a day) with its bills row, under the limit. */
+	private boolean earn(Map<String, String> u, String type, String param, String mobile) {
+		Map<String, String> t = st.tasks.stream().filter(x -> type.equals(x.get("type"))).findFirst().get();
+		if (earned(u, type, !"7".equals(type)) >= n(t, "limit")) {
+			return false;
+		}
+		add(u, "account", n(t, "nums"));
+		st.income(u, n(t, "nums"), type, param, mobile);
+		return true;
+	}
+
+	/** The day's first sign-in pays task 6; the 30th day with a sign-in pays task 7, once. */
+	private void signIn(Map<String, String> u) {
+		if (earn(u, "6", "", "") && earned(u, "6", false) >= 30) {
+			earn(u, "7", "", "");
+		}
 	}
 
 	private List<Map<String, String>> mine(String table, Map<String, String> me) {

@@ -27,8 +27,8 @@ import static org.junit.Assert.assertNotNull;
 public class MemberCenterActiviyTest {
 
 	private static MemberCenterActiviy open(String mobile, String userid, int balance) throws Exception {
-		server().setBalance(userid, balance);
 		TestUtil.loginAs(mobile, "123456");
+		server().setBalance(userid, balance);
 		MemberCenterActiviy a = Robolectric.buildActivity(MemberCenterActiviy.class).setup().get();
 		waitFor(() -> a.findViewById(R.id.tv_name) != null && a.findViewById(R.id.tv_member_1) != null);
 		return a;

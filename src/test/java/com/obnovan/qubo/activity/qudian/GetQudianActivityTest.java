@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,12 @@ public class GetQudianActivityTest {
 	}
 
 	@Test
-	public void taskRowsShowTodaysLoginDoneAndTheOtherTasksOpen() throws Exception {
-		TestUtil.loginAs("13800000002", "123456");
+	public void signInAndSharesPayUpToTheirDailyLimitsAndTheirRowsTurnDone() throws Exception {
+		String token = TestUtil.loginAs("13800000002", "123456").getBody().getToken();
+		for (int i = 0; i < 6; i++) {
+			TestUtil.post(token, "F00.15", "id", "20001", "type", "2");   // six live shares, as the watch screen sends them
+		}
+		TestUtil.post(token, "F00.92", "labelid", "1");
 		GetQudianActivity a = Robolectric.buildActivity(GetQudianActivity.class).setup().get();
 		ViewGroup container = a.findViewById(R.id.container_view);
 		Map<String, String> rows = new HashMap<String, String>();
@@ -47,5 +52,10 @@ public class GetQudianActivityTest {
 		assertEquals("已完成", rows.get("每日登录趣播"));
 		assertEquals("分享视频", rows.get("分享搞趣视频"));
 		assertEquals("邀请好友", rows.get("邀请好友注册趣播"));
+		assertEquals("已完成", rows.get("分享直播/重播"));
+		assertEquals("已完成", rows.get("分享线上活动"));
+		assertEquals("还需29天", ((TextView) TestUtil.row(container, 6).findViewById(R.id.tv_get_count)).getText().toString());
+		assertEquals("15", UserInfoPreUtil.getInstance(a).getSpBalance());   // 3 + 5 × 2 + 2
+		assertEquals(java.util.Arrays.asList("分享一次线上活动 +2趣点", "分享一次直播/重播 +2趣点"), TestUtil.bills().subList(0, 2));
 	}
 }

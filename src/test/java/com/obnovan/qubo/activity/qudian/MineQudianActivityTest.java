@@ -40,8 +40,8 @@ public class MineQudianActivityTest {
 
 	/** Signs in, sets the server balance, opens the wallet and waits for its F00.91 answer. */
 	static MineQudianActivity openWallet(String mobile, String userid, int balance) throws Exception {
-		server().setBalance(userid, balance);
 		TestUtil.loginAs(mobile, "123456");
+		server().setBalance(userid, balance);
 		MineQudianActivity a = Robolectric.buildActivity(MineQudianActivity.class).setup().get();
 		TextView money = a.findViewById(R.id.tv_money_num);
 		waitFor(() -> String.valueOf(balance / 100f).equals(money.getText().toString()));
@@ -148,7 +148,7 @@ public class MineQudianActivityTest {
 		assertEquals(3000, server().getBalance("10004"));
 		assertEquals("3000", UserInfoPreUtil.getInstance(a).getSpBalance());
 		assertEquals("1", UserInfoPreUtil.getInstance(a).getIsShowFristPayDiaglog());
-		assertEquals("充值 +3000趣点", TestUtil.bills().get(0));
+		assertEquals(java.util.Arrays.asList("充值 +3000趣点", "每日登录 +3趣点"), TestUtil.bills());
 	}
 
 	@Test

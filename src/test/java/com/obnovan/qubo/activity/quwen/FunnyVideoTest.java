@@ -66,6 +66,12 @@ public class FunnyVideoTest {
 				.filter(c -> words.equals(c.get("content"))).findFirst().get();
 		assertEquals("20005", stored.get("showid"));
 		assertEquals(me, stored.get("userid"));
+
+		a.findViewById(R.id.shareBtn).performClick();
+		TestUtil.waitForDialog().findViewById(R.id.share_qq).performClick();
+		TestUtil.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+				&& !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());   // F00.15 answered
+		assertEquals("分享一次搞趣视频 +2趣点", TestUtil.bills().get(0));
 	}
 
 	@Test

@@ -42,8 +42,8 @@ public class EmbodyActivtityTest {
 
 	@Test
 	public void withdrawalWithTheSmsCodeIsSubmittedAndListedInTheBills() throws Exception {
-		server().setBalance("10002", 25000);
 		login("13800000002");
+		server().setBalance("10002", 25000);
 		EmbodyActivtity a = fill("200");
 		a.findViewById(R.id.em_get_code).performClick();
 		waitFor(() -> server().lastCode("13800000002") != null);

@@ -57,7 +57,7 @@ public class SendStarUserPageActivityTest {
 		assertEquals("糖糖", ((TextView) d.findViewById(R.id.tv_dialog_sendname)).getText().toString());
 		d.findViewById(R.id.btn_dialog_pay).performClick();
 		waitFor(() -> dialogShows("赠送成功，你最给力！", R.id.tv_pay_state));
-		assertEquals(10, server().getBalance("10004"));
+		assertEquals(10 + 3, server().getBalance("10004"));   // + the day's first sign-in
 		assertEquals(stars + 99, Integer.parseInt(server().user("10003").get("stars")));
 		assertEquals("10003", server().records("gifts").get(server().records("gifts").size() - 1).get("to"));
 		assertTrue(server().records("incomes").stream().noneMatch(r -> "10003".equals(r.get("userid"))));   // stars are no qudian
@@ -65,9 +65,9 @@ public class SendStarUserPageActivityTest {
 
 	@Test
 	public void ownStarsAreExchangedForQudianAfterConfirming() throws Exception {
+		TestUtil.loginAs("13800000001", "123456");
 		server().setBalance("10001", 0);
 		server().setStars("10001", 40);
-		TestUtil.loginAs("13800000001", "123456");
 		SendStarUserPageActivity self = open("10001", "小鹿");
 		TextView next = self.findViewById(R.id.btn_next);
 		assertEquals("兑换趣点", next.getText().toString());

@@ -187,7 +187,7 @@ public class OnboardingTest {
 		Map<String, String> account = server().userByMobile(mobile);
 		assertEquals("qwerty1", account.get("passwd"));
 		assertEquals("10001", account.get("inviter"));
-		assertEquals("接受好友 13800000001 邀请成功注册 +50趣点", bills().get(0));
+		assertEquals(java.util.Arrays.asList("接受好友 13800000001 邀请成功注册 +50趣点", "每日登录 +3趣点"), bills());   // the device signed in first
 
 		prefs.setSpUserToken("");
 		UserLoginActivity again = start(UserLoginActivity.class, new Intent().putExtra(UserLoginBaseActivity.ENTERTYPE, 0));
@@ -195,8 +195,9 @@ public class OnboardingTest {
 		again.findViewById(R.id.tv_login).performClick();
 		assertNext(MainActivity.class, nextStarted(again));
 		assertEquals(server().userByMobile(mobile).get("token"), prefs.getSpUserToken());
+		assertEquals(53, server().getBalance(account.get("userid")));
 		loginAs("13800000001", "123456");
-		assertEquals("邀请好友 " + mobile + " 成功注册 +50趣点", bills().get(0));
+		assertEquals("邀请好友 " + mobile + " 成功注册 +50趣点", bills().get(1));
 	}
 
 	@Test

@@ -180,6 +180,9 @@ public class WatchVideoTest {
 		KSYMediaPlayer.setClipDuration(3000);
 		WatchRecordVideoViewActivity a = enter("20003", WatchRecordVideoViewActivity.class);
 		assertEquals("Replay", text(a, R.id.live_type));
+		a.findViewById(R.id.live_share).performClick();
+		TestUtil.waitForDialog().findViewById(R.id.share_qq).performClick();
+		TestUtil.waitFor(() -> server.records("shares").size() == 1);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mediaController).getVisibility());
 		assertFalse(a.isFinishing());
@@ -187,6 +190,7 @@ public class WatchVideoTest {
 		assertEquals("视频已经播放完毕", ShadowToast.getTextOfLatestToast());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(a.isFinishing());
+		assertEquals("分享一次直播/重播 +2趣点", TestUtil.bills().get(0));   // a replay is no funny video
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class BuyPropTest {
 		d.findViewById(R.id.btn_dialog_pay).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_state) != null
 				&& "支付成功，将跳转至道具箱…".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_pay_state)));
-		assertEquals(700, server().getBalance("10002"));
+		assertEquals(700 + 3, server().getBalance("10002"));   // + the day's first sign-in
 		assertEquals("1", server().user("10002").get("detective"));
 		// two seconds later the tip closes and the props box opens (F00.70)
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));

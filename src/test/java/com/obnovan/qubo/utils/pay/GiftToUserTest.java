@@ -82,7 +82,7 @@ public class GiftToUserTest {
 		assertEquals(View.GONE, d.findViewById(R.id.ll_dialog_pay).getVisibility());
 		d.findViewById(R.id.btn_dialog_pay).performClick();
 		waitFor(() -> tipShows("赠送成功，你最给力！"));
-		assertEquals(2000, server().getBalance("10001"));
+		assertEquals(2000 + 3, server().getBalance("10001"));   // + the day's first sign-in
 		assertEquals("1", server().user("10005").get("vip"));
 		assertEquals(myVipEnd, server().user("10001").get("vipend"));
 	}
@@ -100,7 +100,7 @@ public class GiftToUserTest {
 		assertEquals("Big expressions", text(pay.findViewById(R.id.tv_dialog_propname)));
 		pay.findViewById(R.id.btn_dialog_pay).performClick();
 		waitFor(() -> tipShows("赠送成功，你最给力！"));
-		assertEquals(700, server().getBalance("10004"));
+		assertEquals(700 + 3, server().getBalance("10004"));
 		assertEquals("1", server().user("10005").get("expression"));
 		assertEquals(myPropEnd, server().user("10004").get("expressionend"));
 	}
