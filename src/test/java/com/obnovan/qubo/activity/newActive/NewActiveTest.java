@@ -107,6 +107,11 @@ public class NewActiveTest {
 		TestUtil.waitFor(() -> people.getCustomListCount() == 1);
 		ListView pl = list(people.getWindow().getDecorView());
 		assertEquals("小鹿", text(pl.getChildAt(pl.getHeaderViewsCount()), R.id.user_name));
+
+		tap(d.findViewById(R.id.active_share_icon));
+		TestUtil.waitForDialog().findViewById(R.id.share_qq).performClick();
+		TestUtil.waitFor(() -> TestUtil.server().records("incomes").stream().anyMatch(r -> "5".equals(r.get("type"))));
+		assertEquals("分享一次线上活动 +2趣点", TestUtil.bills().get(0));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class GetQudianActivityTest {
 	}
 
 	@Test
-	public void taskRowsShowTodaysLoginDoneAndTheOtherTasksOpen() throws Exception {
+	public void theDaysFirstSignInPaysAndItsRowTurnsDoneWhileTheOtherTasksStayOpen() throws Exception {
 		TestUtil.loginAs("13800000002", "123456");
 		GetQudianActivity a = Robolectric.buildActivity(GetQudianActivity.class).setup().get();
 		ViewGroup container = a.findViewById(R.id.container_view);
@@ -47,5 +48,9 @@ public class GetQudianActivityTest {
 		assertEquals("已完成", rows.get("每日登录趣播"));
 		assertEquals("分享视频", rows.get("分享搞趣视频"));
 		assertEquals("邀请好友", rows.get("邀请好友注册趣播"));
+		assertEquals("分享直播", rows.get("分享直播/重播"));
+		assertEquals("还需29天", ((TextView) TestUtil.row(container, 6).findViewById(R.id.tv_get_count)).getText().toString());
+		assertEquals("3", UserInfoPreUtil.getInstance(a).getSpBalance());
+		assertEquals(java.util.Arrays.asList("每日登录 +3趣点"), TestUtil.bills());
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Stars: sending them to another user (job 40) and turning one's own into qudian (job 43). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +57,17 @@ public class SendStarUserPageActivityTest {
 		assertEquals("糖糖", ((TextView) d.findViewById(R.id.tv_dialog_sendname)).getText().toString());
 		d.findViewById(R.id.btn_dialog_pay).performClick();
 		waitFor(() -> dialogShows("赠送成功，你最给力！", R.id.tv_pay_state));
-		assertEquals(10, server().getBalance("10004"));
+		assertEquals(10 + 3, server().getBalance("10004"));   // + the day's first sign-in
 		assertEquals(stars + 99, Integer.parseInt(server().user("10003").get("stars")));
 		assertEquals("10003", server().records("gifts").get(server().records("gifts").size() - 1).get("to"));
+		assertTrue(server().records("incomes").stream().noneMatch(r -> "10003".equals(r.get("userid"))));   // stars are no qudian
 	}
 
 	@Test
 	public void ownStarsAreExchangedForQudianAfterConfirming() throws Exception {
+		TestUtil.loginAs("13800000001", "123456");
 		server().setBalance("10001", 0);
 		server().setStars("10001", 40);
-		TestUtil.loginAs("13800000001", "123456");
 		SendStarUserPageActivity self = open("10001", "小鹿");
 		TextView next = self.findViewById(R.id.btn_next);
 		assertEquals("兑换趣点", next.getText().toString());
@@ -80,6 +82,7 @@ public class SendStarUserPageActivityTest {
 		waitFor(() -> dialogShows("兑换完成!", R.id.toast));
 		assertEquals(40 * 5, server().getBalance("10001"));
 		waitFor(() -> "0".equals(unexchanged(a)));
+		assertEquals("使用40福星兑换 +200趣点", TestUtil.bills().get(0));
 	}
 
 	@Test

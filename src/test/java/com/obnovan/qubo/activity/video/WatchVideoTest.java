@@ -180,6 +180,9 @@ public class WatchVideoTest {
 		KSYMediaPlayer.setClipDuration(3000);
 		WatchRecordVideoViewActivity a = enter("20003", WatchRecordVideoViewActivity.class);
 		assertEquals("重播", text(a, R.id.live_type));
+		a.findViewById(R.id.live_share).performClick();
+		TestUtil.waitForDialog().findViewById(R.id.share_qq).performClick();
+		TestUtil.waitFor(() -> server.records("shares").size() == 1);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mediaController).getVisibility());
 		assertFalse(a.isFinishing());
@@ -187,6 +190,7 @@ public class WatchVideoTest {
 		assertEquals("视频已经播放完毕", ShadowToast.getTextOfLatestToast());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(a.isFinishing());
+		assertEquals("分享一次直播/重播 +2趣点", TestUtil.bills().get(0));   // a replay is no funny video
 	}
 
 	@Test
@@ -389,7 +393,7 @@ public class WatchVideoTest {
 
 		a.findViewById(R.id.live_share).performClick();
 		Dialog share = TestUtil.waitForDialog();
-		assertTrue(org.robolectric.util.ReflectionHelpers.<String>getField(share, "contentUrl").endsWith("userlive.do?showid=20001"));
+		assertTrue(org.robolectric.util.ReflectionHelpers.<String>getField(share, "contentUrl").endsWith(".example/userlive.do?showid=20001"));
 		share.findViewById(R.id.share_qq).performClick();
 		TestUtil.waitFor(() -> server.records("shares").stream().anyMatch(r -> "10002".equals(r.get("userid")) && "20001".equals(r.get("showid"))));
 	}
