@@ -120,7 +120,9 @@ public class PublishVideoActivityTest {
 
 		tap(a.findViewById(R.id.live_close));
 		Dialog stop = TestUtil.waitForDialog();
-		tap(stop.findViewById(R.id.left_button));
+		TextView end = stop.findViewById(R.id.left_button), keep = stop.findViewById(R.id.right_button);
+		assertTrue("the pair of buttons shows", end.getHeight() > 0 && keep.getHeight() > 0 && end.getWidth() > 0 && keep.getWidth() > 0);
+		tap(end);
 		TestUtil.waitFor(() -> "2".equals(TestUtil.server().video(id).get("videotype")));
 		assertTrue(a.isFinishing());
 		assertFalse(LiveEngineProbe.isPublishing());
