@@ -164,8 +164,12 @@ public final class TestUtil {
 
 	/** The signed-in user's 趣点收益 rows (EaringActivity, F00.87) as it shows them, newest first: "label +N趣点". */
 	public static java.util.List<String> bills() throws Exception {
-		View c = Robolectric.buildActivity(com.obnovan.qubo.activity.qudian.EaringActivity.class).setup().get()
-				.findViewById(R.id.container_view);
+		return bills(Robolectric.buildActivity(com.obnovan.qubo.activity.qudian.EaringActivity.class).setup().get());
+	}
+
+	/** The rows of this 趣点收益 screen, as bills() reads them. */
+	public static java.util.List<String> bills(Activity earing) throws Exception {
+		View c = earing.findViewById(R.id.container_view);
 		waitFor(() -> rows(c) > 0);
 		java.util.List<String> out = new java.util.ArrayList<String>();
 		for (int i = 0; i < rows(c); i++) {

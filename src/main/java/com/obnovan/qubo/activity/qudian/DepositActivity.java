@@ -121,7 +121,7 @@ public class DepositActivity extends RefreshingListBaseActivity {
 			tv_coast.setText("0");
 		}
 		// The header is added only once; a later call still inflates a new headView, but it is not
-		// attached while a tagged header is already present.
+		// attached while a tagged header is already present: updateHeadData mends the one shown.
 		if (getListView() != null && getListHeaderView() == null) {
 			headView.setTag(getListHeaderViewTag());
 			getListView().addHeaderView(headView, null, false);
@@ -296,6 +296,10 @@ public class DepositActivity extends RefreshingListBaseActivity {
 		// throws ClassCastException.
 		DepositListVo vo = (DepositListVo) ((DepositBody) resultBody).getBody();
 		coast = vo.getCash();
+		// 头部已在列表上时, 写上这次回答的累计提现
+		if (getListHeaderView() != null) {
+			((TextView) getListHeaderView().findViewById(R.id.tv_item_num)).setText(coast != null ? coast : "0");
+		}
 	}
 
 }

@@ -98,8 +98,8 @@ public class EaringActivity extends RefreshingListBaseActivity {
 
 	@Override
 	public void addCustomListViewToContainer(View listView) {
-		// Unlike the withdrawal list, the header is built here, each time the list is placed in
-		// the container, so its total is the coast value at that moment.
+		// Unlike the withdrawal list, the header is built here, when the list is placed in the
+		// container, from the coast value at that moment; updateHeadData mends it per answer.
 		containerView.removeAllViews();
 		// 添加头布局
 		headView = inflater.inflate(R.layout.item_income_head, null);
@@ -116,7 +116,7 @@ public class EaringActivity extends RefreshingListBaseActivity {
 			tv_coast.setText("0");
 		}
 		// The header is attached only if none is present; a later call inflates a fresh headView
-		// that is never shown.
+		// that is never shown, and updateHeadData mends the one shown.
 		if (getListView() != null && getListHeaderView() == null) {
 			headView.setTag(getListHeaderViewTag());
 			getListView().addHeaderView(headView, null, false);
@@ -269,6 +269,10 @@ public class EaringActivity extends RefreshingListBaseActivity {
 	public void updateHeadData(ResponseBodyBase resultBody) {
 		DepositListVo vo = (DepositListVo) ((DepositBody) resultBody).getBody();
 		coast = vo.getTotal();
+		// 头部已由先到的(缓存的)回答做成时, 写上这次回答的累计收益
+		if (getListHeaderView() != null) {
+			((TextView) getListHeaderView().findViewById(R.id.tv_item_num)).setText(coast != null ? coast : "0");
+		}
 	}
 
 }

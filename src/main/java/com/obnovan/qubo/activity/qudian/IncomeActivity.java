@@ -137,7 +137,7 @@ public class IncomeActivity extends RefreshingListBaseActivity {
 		}
 		// The header is attached only once. The tag lets the base class find it again, and passing
 		// false keeps it from being selectable. Later calls still rebuild headView but do not add
-		// it again.
+		// it again; updateHeadData mends the one shown.
 		if (getListView()!=null && getListHeaderView() == null) {
 			headView.setTag(getListHeaderViewTag());
 			getListView().addHeaderView(headView, null, false);
@@ -277,8 +277,8 @@ public class IncomeActivity extends RefreshingListBaseActivity {
 	}
 
 	/**
-	 * The cost and level are only stored here. They reach the screen only when
-	 * addCustomListViewToContainer next builds the header.
+	 * The cost and level are stored for addCustomListViewToContainer, and written into the header
+	 * already shown (built from an earlier, cached answer) as that method writes them.
 	 */
 	@Override
 	public void updateHeadData(ResponseBodyBase resultBody) {
@@ -286,5 +286,15 @@ public class IncomeActivity extends RefreshingListBaseActivity {
 		PayRecoderVo bodyVo = (PayRecoderVo) body.getBody();
 		coast = bodyVo.getCost();
 		coastLevel = bodyVo.getCostlevel();
+		View shownHead = getListHeaderView();
+		if (shownHead != null) {
+			((TextView) shownHead.findViewById(R.id.tv_item_num)).setText(coast != null ? coast : "0");
+			ImageView iv_medal = (ImageView) shownHead.findViewById(R.id.iv_medal);
+			RankVipVo.setInsigniaImage(coastLevel, iv_medal);
+			if (StringUtil.string2int(coastLevel) == 0) {
+				iv_medal.setVisibility(View.VISIBLE);
+				iv_medal.setImageResource(R.drawable.ic_insignia_0);
+			}
+		}
 	}
 }

@@ -140,6 +140,7 @@ public class MineQudianActivityTest {
 	public void orderMarkedPaidIsConfirmedAndTheWalletShowsTheNewBalance() throws Exception {
 		installWeChat();
 		MineQudianActivity a = openWallet("13800000004", "10004", 0);
+		assertEquals(java.util.Arrays.asList("每日登录 +3趣点"), TestUtil.bills());   // a first visit to 趣点收益
 		WXApiImplV10.answerNextPay(0);
 		recharge(a, true);
 		weChatAnswers(a, "10004");
@@ -148,7 +149,12 @@ public class MineQudianActivityTest {
 		assertEquals(3000, server().getBalance("10004"));
 		assertEquals("3000", UserInfoPreUtil.getInstance(a).getSpBalance());
 		assertEquals("1", UserInfoPreUtil.getInstance(a).getIsShowFristPayDiaglog());
-		assertEquals(java.util.Arrays.asList("充值 +3000趣点", "每日登录 +3趣点"), TestUtil.bills());
+		EaringActivity earing = Robolectric.buildActivity(EaringActivity.class).setup().get();   // the second visit
+		waitFor(() -> TestUtil.rows(earing.findViewById(R.id.container_view)) == 2);   // the server's answer, after the cached one
+		assertEquals(java.util.Arrays.asList("充值 +3000趣点", "每日登录 +3趣点"), TestUtil.bills(earing));
+		int earned = server().records("incomes").stream().filter(r -> "10004".equals(r.get("userid")))
+				.mapToInt(r -> Integer.parseInt(r.get("pmoney"))).sum();
+		assertEquals(String.valueOf(earned), ((TextView) earing.findViewById(R.id.tv_item_num)).getText().toString());
 	}
 
 	@Test
