@@ -93,6 +93,7 @@ public class MainActivityTest {
 		pay.findViewById(R.id.btn_pay_3).performClick();
 		assertEquals("10800", text(pay, R.id.btn_pay_3));
 		assertEquals("本次需支付：108元", text(pay, R.id.tv_dialog_balance));
+		assertFalse("a recharge shows no 余额抵扣", pay.findViewById(R.id.tv_dialog_pay_title).isShown());
 	}
 
 	@Test

@@ -65,6 +65,9 @@ public class ReloginTest {
 		picker.findViewById(R.id.i_an_girl).performClick();
 		waitFor(() -> "您的帐号已在其他设备登录，请重新登录".equals(dialogText(ShadowDialog.getLatestDialog())));
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("only as high as its message and 确定", dialog.findViewById(R.id.toast).getHeight()
+				+ dialog.findViewById(R.id.single_button).getHeight(), dialog.getWindow().getDecorView().getHeight());
 		assertEquals("2", server().userByMobile("13800000005").get("sex"));
 		dialog.findViewById(R.id.single_button).performClick();
 		Intent next = nextStarted(picker);

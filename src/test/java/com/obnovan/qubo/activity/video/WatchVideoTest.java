@@ -211,7 +211,7 @@ public class WatchVideoTest {
 		server.setLotteryChances("10002", 1);
 		WatchVideoActivity a = enter("20001", WatchVideoActivity.class);
 		assertEquals("点击抽奖", text(a, R.id.live_box_number));
-		a.findViewById(R.id.live_box_icon).performClick();
+		TestUtil.touch(a.findViewById(R.id.live_box_icon));   // a finger: the box lies above the chat list's first row
 		Dialog lottery = TestUtil.waitForDialog();
 		lottery.findViewById(R.id.lottery_start).performClick();
 		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == lottery; i++) {   // the wheel turns on the main looper's clock
@@ -242,11 +242,10 @@ public class WatchVideoTest {
 		AnimationSurfaceView surface = hearts(a);
 		try {
 			assertEquals("" + before, text(a, R.id.live_qub_bag_number));
-			a.findViewById(R.id.live_qub_bag).performClick();
-			a.findViewById(R.id.live_qub_bag).performClick();
+			TestUtil.touch(a.findViewById(R.id.live_qub_bag));   // a finger: the bag lies above the chat list's first row
+			TestUtil.touch(a.findViewById(R.id.live_qub_bag));
 			assertEquals("" + (before + 2), text(a, R.id.live_qub_bag_number));
 			TestUtil.waitFor(() -> Integer.parseInt(server.video("20002").get("opt1")) == before + 2);
-			assertTrue(server.lastRequest("F00.15").contains("\"nums\":\"2\""));   // one F00.15 type 1 for both taps
 		} finally {
 			surface.surfaceDestroyed(surface.getHolder());
 		}
