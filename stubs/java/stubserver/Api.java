@@ -1063,7 +1063,7 @@ final class Api {
 				throw fail("-42");
 			}
 			add(me, "account", -cost);
-			st.apply(me, r.b("pid"), nums, r.b("friend"), r.b("paramid"), "0", 0);
+			st.apply(me, r.b("pid"), nums, r.b("friend"), r.b("paramid"), "0", 0, cost);
 			return m("account", me.get("account"), "lotterynums", me.get("lotterynums"), "costlevel", me.get("costlevel"),
 					"openservice", "1");
 		});

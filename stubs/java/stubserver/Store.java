@@ -421,8 +421,11 @@ final class Store {
 		}
 	}
 
-	/** Gives what product pid buys (nums times) to friend or the payer, and records it. */
-	void apply(Map<String, String> payer, String pid, int nums, String friend, String showid, String paytype, int money) {
+	/**
+	 * Gives what product pid buys (nums times) to friend or the payer, and records it: money is the part paid
+	 * through paytype, balance the part taken from the payer's account.
+	 */
+	void apply(Map<String, String> payer, String pid, int nums, String friend, String showid, String paytype, int money, int balance) {
 		Map<String, String> p = products.get(pid);
 		Map<String, String> target = friend == null || friend.isEmpty() || !users.containsKey(friend) ? payer : users.get(friend);
 		String kind = p.get("kind");
@@ -447,7 +450,7 @@ final class Store {
 		add(payer, "cost", pm);
 		costlevel(payer);
 		table("payrecords").add(m("userid", payer.get("userid"), "productname", p.get("name"), "producttype", pid,
-				"money", "" + money, "pmoney", "" + pm, "nums", "" + nums, "paytype", paytype,
+				"money", "" + money, "pmoney", "" + balance, "nums", "" + nums, "paytype", paytype,
 				"owner", target == payer ? "" : target.get("nickname"), "createtime", now()));
 		if (target != payer) {
 			table("messages").add(m("userid", target.get("userid"), "messagetype", "5", "producttype", pid,
@@ -473,8 +476,9 @@ final class Store {
 					income(u, n(o, "money"), "12", "", "");   // 12: 充值 in the earnings bills
 				} else {
 					int rest = n(products.get(pid), "price") * n(o, "nums") - n(o, "money");
-					add(u, "account", -Math.min(Math.max(rest, 0), n(u, "account")));
-					apply(u, pid, n(o, "nums"), o.get("friend"), "", o.get("paytype"), n(o, "money"));
+					int balance = Math.min(Math.max(rest, 0), n(u, "account"));
+					add(u, "account", -balance);
+					apply(u, pid, n(o, "nums"), o.get("friend"), "", o.get("paytype"), n(o, "money"), balance);
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.qudian.IncomeActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 
 import org.junit.Test;
@@ -69,5 +70,13 @@ public class MemberCenterActiviyTest {
 		assertEquals("0", order.get("paid"));
 		assertEquals(500, server().getBalance("10003"));
 		assertEquals("0", server().user("10003").get("vip"));
+		// Alipay tells the server later that the rest is paid: the 趣点消费 row shows both parts and the whole price
+		server().markOrderPaid(order.get("orderid"));
+		assertEquals(0, server().getBalance("10003"));
+		View bills = Robolectric.buildActivity(IncomeActivity.class).setup().get().findViewById(R.id.container_view);
+		waitFor(() -> TestUtil.rows(bills) > 0);
+		View row = TestUtil.row(bills, 0);
+		assertEquals("支付宝支付700趣点  余额支付500趣点", ((TextView) row.findViewById(R.id.item_tv_content)).getText().toString());
+		assertEquals("-1200趣点", ((TextView) row.findViewById(R.id.tv_qudian_num)).getText().toString());
 	}
 }
