@@ -1,13 +1,18 @@
 package com.obnovan.qubo;
 
+import android.app.ActivityManager;
+
 import java.io.File;
 
 import stubserver.BackendServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part under Robolectric: a native library folder for SoLoader (Robolectric leaves it
- * null) and the backend stand-in on 127.0.0.1, which the system property qubo.server points the
- * app at, back at its seed state for each test. Then QuboApplication starts as usual.
+ * null), a phone's memory class, and the backend stand-in on 127.0.0.1, which the system property
+ * qubo.server points the app at, back at its seed state for each test. Then QuboApplication starts
+ * as usual.
  */
 public class QuboTestApplication extends QuboApplication {
 
@@ -27,6 +32,9 @@ public class QuboTestApplication extends QuboApplication {
 		File lib = new File(getCacheDir(), "lib");
 		lib.mkdirs();
 		getApplicationInfo().nativeLibraryDir = lib.getPath();
+		// a phone of the app's time (Robolectric answers 16 MB, which leaves Fresco a 4 MB bitmap cache,
+		// too small to keep a picked photo while the feeds' pictures are in use)
+		shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setMemoryClass(192);
 		if (server() != null) {
 			server.reset();
 		}

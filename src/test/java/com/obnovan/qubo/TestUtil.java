@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -87,6 +89,24 @@ public final class TestUtil {
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Whether each picture shown under root that was given an address (a Fresco drawee with a controller) has arrived. */
+	public static boolean picturesShown(View root) {
+		if (!root.isShown()) {
+			return true;
+		}
+		if (root instanceof DraweeView && ((DraweeView<?>) root).hasController()) {
+			return ((GenericDraweeHierarchy) ((DraweeView<?>) root).getHierarchy()).hasImage();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (!picturesShown(((ViewGroup) root).getChildAt(i))) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	/** The first view of the type under root, depth first, or null. */

@@ -7,9 +7,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+
+import com.facebook.drawee.view.DraweeView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
+import com.obnovan.qubo.activity.MainActivity;
+import com.obnovan.qubo.activity.MainScreen;
+import com.obnovan.qubo.activity.member.MemberCenterActiviy;
+import com.obnovan.qubo.fragment.main.SelfMainFragment;
 import com.obnovan.qubo.activity.config.headframe.EditUserHeadFrameActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.vo.user_vo.UserVo;
@@ -30,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: a new avatar (album → ClipPictureActivity → /img head) and the avatar frame (F00.90 type 1). */
+/** Job 48: a new avatar and cover (album → ClipPictureActivity → /img head / pagephoto) and the avatar frame (F00.90 type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
@@ -47,34 +54,55 @@ public class AvatarTest {
 		TestUtil.loginAs(u.getMobile(), "123456");
 	}
 
-	@Test
-	public void uploadANewAvatarPickedFromTheAlbum() throws Exception {
-		vipUser();
-		EditUserHeadFrameActivity screen = Robolectric.buildActivity(EditUserHeadFrameActivity.class).setup().get();
-		screen.findViewById(R.id.change_head_image).performClick();
+	/**
+	 * Picks the photo in the album from the screen's picture dialog and clips it as the user does
+	 * (ClipPictureActivity), then hands the clip's answer back to the screen.
+	 */
+	private static void pickAndClip(Activity screen, File photo) throws Exception {
 		TestUtil.waitForDialog().findViewById(R.id.tv_album).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-		File picture = new File(screen.getCacheDir(), "picked.png");
-		Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(Color.rgb(30, 140, 200));
-		try (FileOutputStream os = new FileOutputStream(picture)) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, os);
-		}
-		TestUtil.Gallery.path = picture.getPath();
+		TestUtil.Gallery.path = photo.getPath();
 		Robolectric.setupContentProvider(TestUtil.Gallery.class, MediaStore.AUTHORITY);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
 		Intent clipIntent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ClipPictureActivity.class.getName(), clipIntent.getComponent().getClassName());
-		assertEquals(picture.getPath(), clipIntent.getStringExtra("img_path"));
+		assertEquals(photo.getPath(), clipIntent.getStringExtra("img_path"));
 		Activity clip = TestUtil.clip(clipIntent);
 		assertTrue(clip.isFinishing());
 		assertTrue(new File(clipIntent.getStringExtra(ClipPictureActivity.IMAGE_SAVE_PATH)).length() > 0);
-
 		shadowOf(screen).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-		TestUtil.waitFor(() -> !onServer().get("photo").isEmpty() && onServer().get("photo").equals(prefs.getSpUserPhotoUrl()));
+	}
+
+	@Test
+	public void aCameraPhotoBecomesTheAvatarAndThenTheCover() throws Exception {
+		// 阿杰 comes from his page, with the feeds' pictures and his own avatar and cover on screen
+		TestUtil.server().setVip("10002", 30);
+		MainActivity main = MainScreen.start("13800000002");
+		main.findViewById(R.id.icon_self).performClick();
+		TestUtil.waitFor(() -> {
+			SelfMainFragment self = MainScreen.tab(main, SelfMainFragment.class);
+			View avatar = self == null || self.getView() == null ? null : self.getView().findViewById(R.id.reds_user_photo);
+			return avatar != null && ((DraweeView<?>) avatar).hasController() && TestUtil.picturesShown(main.getWindow().getDecorView());
+		});
+		File photo = new File(main.getCacheDir(), "camera.jpg");
+		Bitmap shot = Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888);   // a phone camera's photo
+		shot.eraseColor(Color.rgb(30, 140, 200));
+		try (FileOutputStream os = new FileOutputStream(photo)) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, os);
+		}
+
+		String avatar = onServer().get("photo"), cover = onServer().get("pagephoto");
+		EditUserHeadFrameActivity head = Robolectric.buildActivity(EditUserHeadFrameActivity.class).setup().get();
+		head.findViewById(R.id.change_head_image).performClick();
+		pickAndClip(head, photo);
+		TestUtil.waitFor(() -> !onServer().get("photo").equals(avatar) && onServer().get("photo").equals(prefs.getSpUserPhotoUrl()));
+
+		MemberCenterActiviy member = Robolectric.buildActivity(MemberCenterActiviy.class).setup().get();
+		member.findViewById(R.id.user_home_page_bg_ll).performClick();   // 个性封面
+		pickAndClip(member, photo);
+		TestUtil.waitFor(() -> !onServer().get("pagephoto").equals(cover));
 	}
 
 	@Test
