@@ -328,6 +328,7 @@ final class Api {
 			Map<String, String> out = u == me ? st.self(me) : st.userRow(u, me);
 			st.expire(me);
 			out.put("detective", me.get("detective"));   // the viewer's scout prop: may the footprint show
+			out.put("url", u.get("pagephoto"));   // the cover that the user pages show
 			out.put("ruleurl", st.conf.get("ruleurl"));
 			out.put("shareurl", st.conf.get("shareurl") + "/userinfo.do?userid=" + u.get("userid"));
 			out.put("gag", st.mutes.contains(r.b("showid") + ":" + u.get("userid")) ? "1" : "0");   // muted in this show

@@ -11,6 +11,7 @@ import com.obnovan.qubo.fragment.main.VideosMainFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +24,17 @@ public final class MainScreen {
 
 	/** Signs in, then starts MainActivity with the intent the login screens send, and lets its first requests answer. */
 	public static MainActivity start(String mobile) throws Exception {
+		return open(mobile).get();
+	}
+
+	/** As start, with the controller that pauses and resumes the screen. */
+	public static ActivityController<MainActivity> open(String mobile) throws Exception {
 		TestUtil.loginAs(mobile, "123456");
 		String token = TestUtil.server().userByMobile(mobile).get("token");
-		MainActivity a = Robolectric.buildActivity(MainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
 		TestUtil.waitFor(() -> String.valueOf(TestUtil.server().lastRequest("F00.54")).contains(token));
-		return a;
+		return c;
 	}
 
 	public static <T extends Fragment> T tab(MainActivity a, Class<T> type) {

@@ -20,6 +20,8 @@ import com.obnovan.qubo.fragment.main.SelfMainFragment;
 import com.obnovan.qubo.activity.config.headframe.EditUserHeadFrameActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.vo.user_vo.UserVo;
+import com.obnovan.qubo.widget.ImageViewTopCrop;
+import com.obnovan.qubo.widget.PullToZoomListView;
 import com.obnovan.qubo.widget.clip.ClipPictureActivity;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,13 +82,15 @@ public class AvatarTest {
 	public void aCameraPhotoBecomesTheAvatarAndThenTheCover() throws Exception {
 		// 阿杰 comes from his page, with the feeds' pictures and his own avatar and cover on screen
 		TestUtil.server().setVip("10002", 30);
-		MainActivity main = MainScreen.start("13800000002");
+		ActivityController<MainActivity> page = MainScreen.open("13800000002");
+		MainActivity main = page.get();
 		main.findViewById(R.id.icon_self).performClick();
 		TestUtil.waitFor(() -> {
 			SelfMainFragment self = MainScreen.tab(main, SelfMainFragment.class);
 			View avatar = self == null || self.getView() == null ? null : self.getView().findViewById(R.id.reds_user_photo);
 			return avatar != null && ((DraweeView<?>) avatar).hasController() && TestUtil.picturesShown(main.getWindow().getDecorView());
 		});
+		page.pause();
 		File photo = new File(main.getCacheDir(), "camera.jpg");
 		Bitmap shot = Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888);   // a phone camera's photo
 		shot.eraseColor(Color.rgb(30, 140, 200));
@@ -100,9 +105,18 @@ public class AvatarTest {
 		TestUtil.waitFor(() -> !onServer().get("photo").equals(avatar) && onServer().get("photo").equals(prefs.getSpUserPhotoUrl()));
 
 		MemberCenterActiviy member = Robolectric.buildActivity(MemberCenterActiviy.class).setup().get();
+		TestUtil.waitFor(() -> member.findViewById(R.id.user_home_page_bg_ll) != null);   // built by the F00.85 answer
 		member.findViewById(R.id.user_home_page_bg_ll).performClick();   // 个性封面
 		pickAndClip(member, photo);
 		TestUtil.waitFor(() -> !onServer().get("pagephoto").equals(cover));
+
+		// back on his page, the header shows the new cover instead of the placeholder and its guide
+		page.resume();
+		View self = MainScreen.tab(main, SelfMainFragment.class).getView();
+		ImageViewTopCrop header = ((PullToZoomListView) self.findViewById(R.id.pullToZoomListView)).getHeaderView();
+		TestUtil.waitFor(() -> header.hasController() && header.getController().toString().contains(onServer().get("pagephoto"))
+				&& TestUtil.picturesShown(header));
+		assertEquals(View.GONE, self.findViewById(R.id.iv_vip_guid).getVisibility());
 	}
 
 	@Test

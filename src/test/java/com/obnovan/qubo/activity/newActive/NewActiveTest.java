@@ -92,7 +92,7 @@ public class NewActiveTest {
 		NewActiveDetailActivity d = openDetail(0);
 		assertEquals("夏日歌会", ((TextView) d.findViewById(R.id.title)).getText().toString());
 		assertEquals("参与", ((TextView) d.findViewById(R.id.btn_next)).getText().toString());
-		assertTrue(d.getCustomListCount() >= 1); // its shows, two a row
+		TestUtil.waitFor(() -> d.getCustomListCount() >= 1); // its shows (F00.58), two a row
 		TextView joined = d.findViewById(R.id.join_publish_number);
 		TestUtil.waitFor(() -> joined.getText().toString().startsWith("参与\n"));
 		assertEquals("参与\n1", joined.getText().toString());

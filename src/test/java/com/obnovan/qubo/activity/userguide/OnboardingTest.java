@@ -10,6 +10,7 @@ import com.obnovan.qubo.R;
 import com.obnovan.qubo.base.gaode.ShadowAMapLocationClient;
 import com.obnovan.qubo.activity.MainActivity;
 import com.obnovan.qubo.activity.config.UserAgreementActivity;
+import com.obnovan.qubo.activity.qudian.EaringActivity;
 import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.widget.ImageViewTopCrop;
 import com.obnovan.utils.ProjectSettingInfoPreUtl;
@@ -197,7 +198,8 @@ public class OnboardingTest {
 		assertEquals(server().userByMobile(mobile).get("token"), prefs.getSpUserToken());
 		assertEquals(53, server().getBalance(account.get("userid")));
 		loginAs("13800000001", "123456");
-		assertEquals("邀请好友 " + mobile + " 成功注册 +50趣点", bills().get(1));
+		EaringActivity earing = Robolectric.buildActivity(EaringActivity.class).setup().get();   // the last user's rows show first, from the cache
+		waitFor(() -> bills(earing).get(1).equals("邀请好友 " + mobile + " 成功注册 +50趣点"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -36,7 +37,8 @@ public class GiftToUserTest {
 		it.putExtra("userId", other);
 		OtherUserProfileActivity a = Robolectric.buildActivity(OtherUserProfileActivity.class, it).setup().get();
 		waitFor(() -> a.findViewById(R.id.user_id) != null && text(a.findViewById(R.id.user_id)).contains(other)
-				&& (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+				&& (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+				&& ReflectionHelpers.getField(a, "mPvo") != null);   // the menu's card (F00.68)
 		a.findViewById(R.id.tv_add_present).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
