@@ -103,8 +103,8 @@ public class QQLoginUtil {
                     StringBuilder sb = new StringBuilder();
                     Set<String> keys = info.keySet();
                     for (String key : keys) {
-                        // Throws NullPointerException if any key maps to null.
-                        sb.append(key + "=" + info.get(key).toString() + "\r\n");
+                        // A key that maps to null is written as "null".
+                        sb.append(key + "=" + String.valueOf(info.get(key)) + "\r\n");
                     }
                     // Each of these keys must be present and non-null, or toString throws before
                     // the callback runs.
