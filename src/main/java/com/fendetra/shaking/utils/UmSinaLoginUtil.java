@@ -117,9 +117,8 @@ public class UmSinaLoginUtil {
                     StringBuilder sb = new StringBuilder();
                     Set<String> keys = info.keySet();
                     for (String key : keys) {
-                        // Throws NullPointerException if a value is null; the text built here is
-                        // discarded.
-                        sb.append(key + "=" + info.get(key).toString() + "\r\n");
+                        // A null value is written as "null"; the text built here is discarded.
+                        sb.append(key + "=" + String.valueOf(info.get(key)) + "\r\n");
                     }
 
                 } else {
