@@ -230,6 +230,7 @@ public class CommonPagingList {
 
         @Override
         public void notifyLoadListSuccess(ResponseBodyBase resultBody, int curLoadPage, boolean isCoverDate) {
+            isLastLoadFail = false;
             // resultBody is dereferenced here, so the null check on it further down never guards
             // anything; a null body fails on this line.
             List voList = resultBody.getList();
@@ -293,8 +294,7 @@ public class CommonPagingList {
                     commonPagingListDelegate.getViewListData().clear();
                 }
             }
-            // isLastLoadFail still holds the previous load's result here; it is reset only at the
-            // end of this method.
+            // isLastLoadFail was reset at the start of this method, so the list is drawn as loaded.
             pagingListViewWrap.updateListView(inflater, isLastLoadFail);
 
             boolean isShowFooterView = false;
@@ -320,9 +320,6 @@ public class CommonPagingList {
             if (loadDataListen != null) {
                 loadDataListen.notifyLoadListSuccess();
             }
-            // Reset last, after the list has been updated and listeners notified, so those calls
-            // still see the previous failure state.
-            isLastLoadFail = false;
         }
 
         @Override
