@@ -133,6 +133,7 @@ public class ActiveWebViewActivity extends UMActivity {
 			}
 			
 			
+			@JavascriptInterface
 			public void ClosePageAndLoginOut() {
 				CustomDialog.showAlignCenterSingleDialog(ActiveWebViewActivity.this,
 						"您的帐号已在其他设备登录，请重新登录", "确定",
@@ -196,8 +197,9 @@ public class ActiveWebViewActivity extends UMActivity {
 			}
 			finish();
 			LogApp.i("testwebview", "===>>>2");
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public class xWebViewClientent extends WebViewClient {
