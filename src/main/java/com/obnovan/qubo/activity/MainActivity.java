@@ -490,29 +490,41 @@ public class MainActivity extends BaseActivity {
         // posted add runs, so a second call in the meantime is ignored too.
         if (!isFragementState) {
             isFragementState = true;
-            new Handler().post(new Runnable() {
+            mPendingPlayerAdd = new Runnable() {
 
                 @Override
                 public void run() {
+                    mPendingPlayerAdd = null;
                     mVideoPlayerViewFragement = new VideoPlayerViewFragement(videourl, videophoto, rect);
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.add(R.id.playVideoView, mVideoPlayerViewFragement);
                     ft.commit();
                 }
-            });
+            };
+            mPlayerHandler.post(mPendingPlayerAdd);
         }
     }
 
+    private final Handler mPlayerHandler = new Handler();
+    private Runnable mPendingPlayerAdd;
+
     /**
-     * Removal runs at once, whereas adding was posted, so a hide right after a show can run before
-     * the add.
+     * Removal runs at once, whereas adding was posted, so a hide right after a show cancels the
+     * pending add.
      */
     public void hidePlayerView() {
         if (isFragementState) {
             isFragementState = false;
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.remove(mVideoPlayerViewFragement);
-            ft.commit();
+            if (mPendingPlayerAdd != null) {
+                mPlayerHandler.removeCallbacks(mPendingPlayerAdd);
+                mPendingPlayerAdd = null;
+            }
+            if (mVideoPlayerViewFragement != null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(mVideoPlayerViewFragement);
+                ft.commit();
+                mVideoPlayerViewFragement = null;
+            }
         }
     }
 
