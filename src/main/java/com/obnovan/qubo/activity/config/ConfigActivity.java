@@ -334,12 +334,15 @@ public class ConfigActivity extends TopBarBaseActivity implements DialogPictureS
 						}
 					}
 
-					// A network failure finishes the screen even when subMitType is 1, so a logout
-					// started from the dialog ends without logging out.
+					// A network failure is handled like the other results: subMitType 1 still logs out.
 					@Override
 					public void requestServerFailure(Context cxt) {
 						super.requestServerFailure(cxt);
-						finish();
+						if (subMitType == 0) {
+							finish();
+						} else {
+							logout();
+						}
 					}
 
 				});
