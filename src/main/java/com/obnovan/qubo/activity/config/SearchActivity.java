@@ -725,14 +725,24 @@ public class SearchActivity extends RefreshingListBaseActivity implements FocusP
 
 
     private void deleteSearchHistory(int position) {
-        // The tapped position is used as an index into the stored history order.
+        // The tapped position selects an entry in the visible list, which is then located by its
+        // text in the stored history order.
         SearchAutoData data = (SearchAutoData) mSearchAutoAdapter.getItem(position);
         if (data.getContent().length() >= 1) {
             SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
             String[] tmpHistory = sp.getString(SEARCH_HISTORY, "").split(",");
             ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory));
-            if (history.size() > position) {
-                history.remove(position);
+            int index = history.indexOf(data.getContent());
+            if (index < 0) {
+                for (int i = 0; i < history.size(); i++) {
+                    if (history.get(i).toLowerCase().equals(data.getContent())) {
+                        index = i;
+                        break;
+                    }
+                }
+            }
+            if (index >= 0) {
+                history.remove(index);
             }
 
             // Entries are rewritten with the same trailing comma format that initSearchHistory

@@ -82,6 +82,22 @@ public class SearchActivityTest {
 		assertEquals(1, next.getIntExtra("fragmentType", 0));
 	}
 
+	@Test
+	public void deletingAFilteredHistoryRowDeletesThatEntry() throws Exception {
+		MainActivity main = MainScreen.start("13800000005");
+		main.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0).edit()
+				.putString(SearchActivity.SEARCH_HISTORY, "阿杰,大熊,小鹿,").commit();
+		SearchActivity search = openSearch(main);
+		((EditText) search.findViewById(R.id.search_edit)).setText("大");
+		android.widget.ListView history = search.findViewById(R.id.search_record);
+		View row = history.getAdapter().getView(history.getHeaderViewsCount(), null, history);
+		assertEquals("大熊", ((android.widget.TextView) row.findViewById(R.id.auto_content)).getText().toString());
+		Thread.sleep(OnClickLimitListener.MIN_CLICK_DELAY_TIME);
+		row.findViewById(R.id.auto_delete).performClick();
+		assertEquals("阿杰,小鹿,", search.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0)
+				.getString(SearchActivity.SEARCH_HISTORY, ""));
+	}
+
 	static SearchActivity openSearch(MainActivity main) throws Exception {
 		main.findViewById(R.id.btn_next).performClick();
 		Intent intent = TestUtil.nextStarted(main);
