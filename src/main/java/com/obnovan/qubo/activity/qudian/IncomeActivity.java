@@ -253,7 +253,7 @@ public class IncomeActivity extends RefreshingListBaseActivity {
 		// A nonzero balance amount is added to any third-party amount for the row total. For
 		// example, money "30" plus pmoney "20" shows "-50趣点". With no paytype, countTotal is empty
 		// and counts as 0.
-		if (!"0".equals(vo.getPmoney())){
+		if (!TextUtils.isEmpty(vo.getPmoney()) && !"0".equals(vo.getPmoney())){
 			payContent = payContent + "  余额支付"+vo.getPmoney()+"趣点" ;
 			// 仅余额支付时没有其他支付金额，按0计
 			int paid = TextUtils.isEmpty(countTotal) ? 0 : Integer.parseInt(countTotal);
