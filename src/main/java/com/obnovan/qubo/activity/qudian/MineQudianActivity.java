@@ -388,7 +388,7 @@ public class MineQudianActivity extends TopBarBaseActivity {// 我的趣点
 		// Integer division means at least 20000 qudian, which is 200 yuan, before withdrawal is
 		// enabled. limit "1" blocks withdrawal even above the threshold. This parse runs even when
 		// account is empty and the else branch above has already shown "0".
-		if ((Integer.parseInt(account) / 100 >= 200) && !"1".equals(limit)) {// 正常情况下满足
+		if ((StringUtil.string2int(account) / 100 >= 200) && !"1".equals(limit)) {// 正常情况下满足
 			tv_tixian.setVisibility(View.GONE);
 			tv_get_count.setBackgroundResource(R.drawable.shape_r0_fed501_s2_000000);
 			tv_get_count.setEnabled(true);
@@ -405,7 +405,7 @@ public class MineQudianActivity extends TopBarBaseActivity {// 我的趣点
 			tv_get_count.setEnabled(false);
 			// freeze is in qudian, and the division drops any fraction of a yuan, so 15050 shows
 			// as 150.
-			tv_tixian.setText("有" + Integer.parseInt(freeze) / 100 + "元提现审核中");
+			tv_tixian.setText("有" + StringUtil.string2int(freeze) / 100 + "元提现审核中");
 		} else if ("1".equals(limit)) {
 			tv_tixian.setVisibility(View.GONE);
 
