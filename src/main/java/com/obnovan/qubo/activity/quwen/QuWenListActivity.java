@@ -266,6 +266,7 @@ public class QuWenListActivity extends RefreshingListBaseActivity{
 			// keeps the values from the first page. A null editor list or empty expression keeps
 			// the old value.
 			if(isListViewRefreshing()){
+				mCreatetime = "";
 				if(listvo.getEditor()!=null){
 					editorVo = listvo.getEditor();
 				}
