@@ -82,9 +82,9 @@ public class QuwenDetalActivity extends RefreshingListBaseActivity implements Co
 	protected static final String OPERATION_PARISE = "1";
 	
 	/**
-	 * Static, so the item outlives this activity and is shared by all instances of it.
+	 * The item shown by this activity instance.
 	 */
-	static QuwenVo mQuwenVo;
+	QuwenVo mQuwenVo;
 	public static String VideoDetailStr = "quwen_detail";
 
 	SurfaceView mPlayView;
@@ -1110,7 +1110,10 @@ public class QuwenDetalActivity extends RefreshingListBaseActivity implements Co
 							getListView().setSelection(0);
 					} else if (type.equals(OPERATION_PARISE)) {
 						// 说明这次点赞的是来自列表的
-						if (Integer.parseInt(volist.get(prisePistion).getFavor()) == 0) {
+						if (TextUtils.isEmpty(volist.get(prisePistion).getOpt1()))
+							volist.get(prisePistion).setOpt1("0");
+						if (TextUtils.isEmpty(volist.get(prisePistion).getFavor())
+								|| Integer.parseInt(volist.get(prisePistion).getFavor()) == 0) {
 							volist.get(prisePistion).setFavor("1");
 							volist.get(prisePistion).setOpt1(
 									String.valueOf(Integer.parseInt(volist.get(prisePistion).getOpt1()) + 1));
