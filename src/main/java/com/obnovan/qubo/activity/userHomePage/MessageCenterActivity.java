@@ -333,7 +333,7 @@ public class MessageCenterActivity extends RefreshingListBaseActivity {
                     item_photo.setEnabled(false);
                     // functype chooses the title. Codes "6" to "8" (V4 to V6) get the go-live
                     // label, and the row tap starts publishing for exactly those codes.
-                    switch (voList.get(position).getFunctype()) {
+                    switch (voList.get(position).getFunctype() == null ? "" : voList.get(position).getFunctype()) {
                         case "1":
                             title_tv.setText("你赢得了积极用户奖");
                             tv_go_center.setText("查看会员体验卡");
