@@ -463,7 +463,7 @@ public class OtherUserProfileActivity extends RefreshingListBaseActivity impleme
 	// ---------------------------------------------------------------------------------------------------------------
 	@Override
 	public void focusPersonCallback(int listViewPosition, FocusActionVo focusActionVo) {
-		if(focusActionVo != null){
+		if(focusActionVo != null && userVo != null){
 			userVo.setContact(focusActionVo.getContact());
 			updateFocusText(userVo.getContact());
 			
