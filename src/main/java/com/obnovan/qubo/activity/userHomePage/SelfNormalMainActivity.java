@@ -725,6 +725,9 @@ public class SelfNormalMainActivity extends UMActivity implements  DialogPicture
 		if(mHandler!=null){
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		if(handler!=null){
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
