@@ -19,8 +19,12 @@ public class SelfRedsMainActivity extends UMActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_self_reds_main, true);
-		fragment = new SelfMainFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.self_reds_container, fragment).commit();
+		if (savedInstanceState == null) {
+			fragment = new SelfMainFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.self_reds_container, fragment).commit();
+		} else {
+			fragment = (SelfMainFragment) getSupportFragmentManager().findFragmentById(R.id.self_reds_container);
+		}
 	}
 
 	/** Launches made by the fragments come back through super; others (share SSO) are handed on. */
