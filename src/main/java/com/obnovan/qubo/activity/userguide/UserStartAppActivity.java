@@ -29,6 +29,8 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 
 	boolean isActive = true;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setOpenUm(false);
@@ -82,7 +84,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 			public void requestStart(ProgressDialog progressDialog) {
 				// The 3-second delay runs even if the picture request then fails. The next step
 				// depends only on whether the stored version name matches the current one.
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -126,6 +128,7 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 	public void onPause() {
 		super.onPause();
 		isActive = false;
+		handler.removeCallbacksAndMessages(null);
 		// Leaving this screen ends it, so returning to the app does not show the splash again.
 		finish();
 	}
