@@ -314,11 +314,13 @@ public class UserExperienceCardActivity extends RefreshingListBaseActivity {
                 // the local VIP flag unchanged.
                 if("1".equals(resultBody.getHeader().getResult())){
                     ToastTools.showToast(context,"使用成功！");
-                    // The local VIP flag is set and broadcast before the list reloads, so the main
-                    // and member screens update their display too.
-                    UserInfoPreUtil.getInstance(UserExperienceCardActivity.this).setSpUserVip("1");
-                    BroadCastUtil.sendBroadCastForUpdateMain(context);
-                    BroadCastUtil.sendBroadCastForUpdateMember(context);
+                    // When a card is used for oneself, the local VIP flag is set and broadcast
+                    // before the list reloads, so the main and member screens update their display too.
+                    if(isMineCard) {
+                        UserInfoPreUtil.getInstance(UserExperienceCardActivity.this).setSpUserVip("1");
+                        BroadCastUtil.sendBroadCastForUpdateMain(context);
+                        BroadCastUtil.sendBroadCastForUpdateMember(context);
+                    }
                     // The page state is reset so the reload starts from the first page and does
                     // not append to the old list.
                     resetPageVo();
