@@ -521,7 +521,7 @@ public abstract class VideoBaseActivity extends UMActivity implements LiveConsta
 						// The server's delay in seconds starts the comment cool-down. A value of 0
 						// or less leaves commenting allowed at once.
 						mCommentDelay = 0;
-						mCommentDelay = StringUtil.string2int(vo.getDelay());
+						mCommentDelay = vo == null ? 0 : StringUtil.string2int(vo.getDelay());
 						if(mCommentDelay>0){
 							isCountDelayTime = true;
 						}
@@ -881,7 +881,7 @@ public abstract class VideoBaseActivity extends UMActivity implements LiveConsta
 					vo.setContact(msgvo.getContact());
 					vo.setCostlevel(msgvo.getCostlevel());
 					vo.setVip(msgvo.getVip());
-					vo.setVip(msgvo.getSpecial());
+					vo.setSpecial(msgvo.getSpecial());
 					vo.setOpt4(msgvo.getOpt4());
 					vo.setOfficiallevel(msgvo.getOfficiallevel());
 					vo.setOnlinenums(msgvo.getOnlinenums());
