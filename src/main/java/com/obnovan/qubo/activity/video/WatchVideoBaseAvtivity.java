@@ -508,6 +508,7 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 		// Releases references to dialogs, helpers and views after the base teardown so they are
 		// not kept alive by this activity.
 		super.onDestroy();
+		detectionHandler.removeCallbacksAndMessages(null);
 		if (shareDialog != null)
 		{
 			shareDialog = null;
@@ -584,12 +585,15 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 	
 
 	
+	private final Handler detectionHandler = new Handler();
+
 	/**
 	 * Schedules another type "2" request 5000 ms later. Each failure or "0" video type schedules
-	 * one more, so polling continues until a different video type or a "-25" result arrives.
+	 * one more, so polling continues until a different video type or a "-25" result arrives, or
+	 * the activity is destroyed.
 	 */
 	private void reQuestDetection(){
-		new Handler().postDelayed(new Runnable()
+		detectionHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -660,7 +664,7 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 					public void requestSuccess(CommonResultBody resultBody)
 					{
 						// The body is copied into mVideoVo only when both are non-null. The type
-						// "2" branch below reads vo without that guard.
+						// "2" branch below polls again when vo is missing.
 						VideoVo vo = ((VideoBody) resultBody).getBody();
 						if ((vo != null) && (mVideoVo != null))
 						{
@@ -671,7 +675,7 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 
 							// A video type of "0" keeps the cover shown and polls again. Any other
 							// value hides the cover and resumes playback through restartWatch.
-							if ("0".equals(vo.getVideotype()))
+							if (vo == null || "0".equals(vo.getVideotype()))
 							{
 								stopLoadingAnima();
 								showPauseView();
