@@ -478,10 +478,10 @@ public class DialogLottery implements LiveConstants {
 					@Override
 					public void requestServerResponseResultFailure(Context cxt, ResultHeaderVo resultvo,
 							CommonResultBody resultBody) {
-						// For these two result IDs nothing is done here: there is no default
-						// failure handling, and the draw is not stopped.
+						// For these two result IDs there is no default failure handling; the
+						// draw is only stopped.
 						if("-18".equals(resultvo.getResultID()) || "-199".equals(resultvo.getResultID())){
-							
+							LotteryFailed();
 						}else{
 							super.requestServerResponseResultFailure(cxt, resultvo, resultBody);
 							LotteryFailed();
