@@ -394,9 +394,8 @@ public class DialogWatcherList {
 		curPage++;
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		// The createtime of the last item already held is sent as "date", so the server can
-		// continue after it. On a refresh the list is not cleared yet, so the old last item's time
-		// is still sent.
-		if (mUserVoList != null && mUserVoList.size() > 0) {
+		// continue after it. A refresh sends no date, so it starts from the newest entries.
+		if (!isRefreshing && mUserVoList != null && mUserVoList.size() > 0) {
 			bodyMap.put("date", mUserVoList.get(mUserVoList.size() - 1).getCreatetime());
 		}
 		bodyMap.put("showid", mVideovo.getId());
