@@ -577,7 +577,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
 		int sAll = StringUtil.string2int(msgvo.getOpt1());
 		// The local total includes animations that are still queued, so the difference covers only
 		// what is not yet shown or counted.
-		int cAll = mAllAnimationNumber + mAnimatiomNumber1 + mAnimatiomNumber10;
+		int cAll = mAllAnimationNumber;
 		int mOptnums = msgvo.getOptnums();
 		int dvalue = sAll - cAll;
 		if(dvalue > 0){
