@@ -155,7 +155,7 @@ public class MediaController extends FrameLayout {
 	/** 把进度条和当前时间设到 position（毫秒） */
 	public void setProgress(int position) {
 		long duration = mPlayer != null ? mPlayer.getDuration() : 0;
-		mProgress.setProgress(duration > 0 ? (int) (SEEK_MAX * position / duration) : 0);
+		mProgress.setProgress(duration > 0 ? (int) ((long) SEEK_MAX * position / duration) : 0);
 		mCurrentTime.setText(stringForTime(position));
 		mEndTime.setText(stringForTime(duration));
 	}
