@@ -361,9 +361,9 @@ public class MediaPlayWrap implements SurfaceHolder.Callback,
 		mPausePlayingState = false;
 		mPauseTime = System.currentTimeMillis();
 		if (ksyMediaPlayer != null) {
+			// Read before pause(), so this holds the player's state before it was paused.
+			mPausePlayingState = ksyMediaPlayer.isPlaying(); // 记录暂停前的播放状态
 			ksyMediaPlayer.pause();
-			// Read after pause(), so this holds the player's state once paused, not before it.
-			mPausePlayingState = ksyMediaPlayer.isPlaying(); // 记录暂停后的播放状态
 		}
 	}
 	/**
