@@ -685,6 +685,7 @@ public class StartPublishLiveWarp implements UMShareUtil.ShareUtilCallBack {
 			content = "趣播-玩赚手机直播，视频聊天交友";
 		if (userInfoUtil == null)
 			userInfoUtil = UserInfoPreUtil.getInstance(mActivity);
+		title = publish_title;
 		contentUrl = "http://share.app.example/live.do?userid="+userInfoUtil.getSpUserId();
 		shareImgUrl = QuboApplication.getInstance().getQuboLocalStorageUtil().getUploadUserPhotoSharePath();
 		switch (id) {
