@@ -74,10 +74,13 @@ public class VideoReplyWrap implements Runnable, LiveConstants {
 					}
 					break;
 				}
-				// A loaded page arrived in interfacelist. The hint item, which has no nickname, is
-				// dropped from the head first, then the page is appended below the existing
-				// comments.
+				// A loaded page arrived in interfacelist. A non-empty refreshed page replaces the
+				// shown rows. Otherwise the hint item, which has no nickname, is dropped from the
+				// head first, then the page is appended below the existing comments.
 				case 1: {
+					if (msg.arg1 == 1 && interfacelist.size() > 0) {
+						volist.clear();
+					}
 					if (volist.size() > 0) {
 						if (StringUtil.isEmpty(volist.get(0).getNickname())) {
 							volist.remove(0);
@@ -548,7 +551,7 @@ public class VideoReplyWrap implements Runnable, LiveConstants {
 	 * pagerDic's current one is requested, together with the last row's date and the smallest
 	 * shown id.
 	 */
-	private void loadCommentDate(boolean isRefalsh) {
+	private void loadCommentDate(final boolean isRefalsh) {
 		isLoadListViewEnd = false;
 		Context ctx = activity;
 		String token = UserInfoPreUtil.getInstance(ctx).getSpUserToken();
@@ -645,7 +648,9 @@ public class VideoReplyWrap implements Runnable, LiveConstants {
 										// Skips the list update after release(), which sets
 										// listView to null.
 										if (listView != null) {
-											commentHandler.sendEmptyMessage(1);
+											commentHandler.obtainMessage(1,
+													isRefalsh ? 1 : 0, 0)
+													.sendToTarget();
 										}
 										return;
 									}
