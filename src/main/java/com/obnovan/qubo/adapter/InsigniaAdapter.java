@@ -100,15 +100,18 @@ public class InsigniaAdapter extends BaseAdapter {
 		//体验卡的数量
 		if (!StringUtil.isEmpty(vo.getNums())) {
 			mViewHolder.medal_send_num.setText("x"+vo.getNums());
+			mViewHolder.medal_send_num.setVisibility(View.VISIBLE);
 		} else {
-			// The view is hidden here but nothing on this path makes it visible again, so a
-			// recycled row can stay hidden after a later bind with a count.
+			// The view is hidden here; the branch above makes it visible again when a
+			// recycled row is later bound with a count.
 			mViewHolder.medal_send_num.setVisibility(View.GONE);
 		}
 		//如果体验卡数量为0，则隐藏会员体验卡，数量为0显示为无
 		if(!StringUtil.isEmpty(vo.getNums())&&Integer.parseInt(vo.getNums())==0){
 			mViewHolder.medal_send_out.setVisibility(View.GONE);
 			mViewHolder.medal_send_num.setText("无");
+		}else{
+			mViewHolder.medal_send_out.setVisibility(View.VISIBLE);
 		}
 		//特权
 		if(!StringUtil.isEmpty(vo.getSpecial())&& Integer.parseInt(vo.getSpecial())==1){
