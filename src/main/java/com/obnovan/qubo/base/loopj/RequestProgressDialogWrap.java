@@ -3,18 +3,15 @@ package com.obnovan.qubo.base.loopj;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.obnovan.qubo.widget.CustomProgressDialog;
 
 public class RequestProgressDialogWrap {
 
-	public static  Context content = null;
-	
 	public static ProgressDialog createProgressDialog(Context cxt, int width,
 			String message, boolean cancelable) {
-		content = cxt;
-
-		if (content == null) {
+		if (cxt == null) {
 			return null;
 		}
 		
@@ -51,8 +48,9 @@ public class RequestProgressDialogWrap {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			return;
 		}
-		if(content != null){
-			if(((Activity)content).isFinishing()){
+		Activity activity = findActivity(progressDialog.getContext());
+		if(activity != null){
+			if(activity.isFinishing()){
 				return;
 			}
 		}else{
@@ -74,8 +72,9 @@ public class RequestProgressDialogWrap {
 		}
 		//界面正在关闭或window为null时不显示
 		try{
-			if(content != null){
-				if(((Activity)content).isFinishing()){
+			Activity activity = findActivity(progressDialog.getContext());
+			if(activity != null){
+				if(activity.isFinishing()){
 					return;
 				}
 			}else{
@@ -93,5 +92,15 @@ public class RequestProgressDialogWrap {
 			progressDialog.show();
 		}catch(Exception ex){
 		}
+	}
+
+	private static Activity findActivity(Context c) {
+		while (c instanceof ContextWrapper) {
+			if (c instanceof Activity) {
+				return (Activity) c;
+			}
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return null;
 	}
 }
