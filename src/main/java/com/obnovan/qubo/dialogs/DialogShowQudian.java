@@ -28,6 +28,8 @@ public class DialogShowQudian extends DialogLayerBase {
 	private LinearLayout ll_dialog_qudian1;
 	private TextView tv_add100;
 	private TextView tv_has;
+	private Handler autoDismissHandler;
+	private Runnable autoDismissRunnable;
 	
 	public DialogShowQudian(Activity context, ArrayList<MineQudianVo> listvo) {
 		super(context);
@@ -89,9 +91,9 @@ public class DialogShowQudian extends DialogLayerBase {
 							tv_has.setTextColor(0xffff2b1e);
 							tv_add100.setTextColor(0xffff2b1e);
 							Drawable leftDrawable = context.getResources().getDrawable(R.drawable.ic_dialog_add100);
-							// setCompoundDrawables draws nothing without bounds, so the view's
-							// minimum size is used as the drawable size.
-							leftDrawable.setBounds( 0, 0, tv_add100.getMinimumWidth(), tv_add100.getMinimumHeight());
+							// setCompoundDrawables draws nothing without bounds, so the drawable's
+							// own minimum size is used as its bounds.
+							leftDrawable.setBounds( 0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
 							tv_add100.setCompoundDrawables( null, null, leftDrawable, null );
 							ll_dialog_qudian30.setBackgroundResource(R.drawable.ic_dialog_show_bg1);
 						}else{
@@ -119,11 +121,12 @@ public class DialogShowQudian extends DialogLayerBase {
 
 	@Override
 	protected void initEvent() {
-		// Both panels report 1 to the listener, while the timeout and background taps report 0.
+		// Both panels report 1 to the listener, while the timeout reports 0.
 		ll_dialog_qudian1.setOnClickListener(new OnClickLimitListener() {
 			
 			@Override
 			public void onClickLimit(View v) {
+				cancelAutoDismiss();
 				dialogDismiss();
 				if (mDialogDismisListen != null) {
 					mDialogDismisListen.DialogDismised(1);
@@ -135,6 +138,7 @@ public class DialogShowQudian extends DialogLayerBase {
 			
 			@Override
 			public void onClickLimit(View v) {
+				cancelAutoDismiss();
 				dialogDismiss();
 				if (mDialogDismisListen != null) {
 					mDialogDismisListen.DialogDismised(1);
@@ -143,9 +147,12 @@ public class DialogShowQudian extends DialogLayerBase {
 		});
 
 
-		// Auto-closes after 3000 ms; if the user already closed it, dialogDismiss does nothing but
-		// the listener still receives 0 a second time.
-		new Handler().postDelayed(new Runnable() {
+		// Auto-closes after 3000 ms; if the user already closed it, nothing is reported.
+		if (autoDismissHandler == null) {
+			autoDismissHandler = new Handler();
+		}
+		cancelAutoDismiss();
+		autoDismissRunnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -157,8 +164,15 @@ public class DialogShowQudian extends DialogLayerBase {
 			}
 
 
-		}, 3000);
+		};
+		autoDismissHandler.postDelayed(autoDismissRunnable, 3000);
 
+	}
+
+	private void cancelAutoDismiss() {
+		if (autoDismissHandler != null && autoDismissRunnable != null) {
+			autoDismissHandler.removeCallbacks(autoDismissRunnable);
+		}
 	}
 
 
@@ -200,6 +214,7 @@ public class DialogShowQudian extends DialogLayerBase {
 
 	@Override
 	public void release() {
+		cancelAutoDismiss();
 		clearView(ll_dialog_qudian1);
 		clearView(ll_dialog_qudian30);
 		clearView(mDialogView);
