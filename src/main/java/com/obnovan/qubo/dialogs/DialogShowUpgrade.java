@@ -51,9 +51,9 @@ public class DialogShowUpgrade extends DialogLayerBase {
         } catch (NumberFormatException e) {
           e.printStackTrace();
         }
-		// Rank is 1-based: rank 3 uses mInsigniaid[2]. The check also rejects -1 and ranks at or
-		// past the array length; a rank of 0 or below -1 would index out of range.
-		if(rank!=-1&&rank<ConfigConstants.mInsigniaid.length){
+		// Rank is 1-based: rank 3 uses mInsigniaid[2]. The check rejects ranks below 1 and ranks
+		// past the array length, which would index out of range.
+		if(rank>=1&&rank<=ConfigConstants.mInsigniaid.length){
 			iv_dialog_upgrade_img.setImageResource(ConfigConstants.mInsigniaid[rank - 1]);
 		}
 		iv_dialog_upgrade_star.setImageResource(R.drawable.ic_dialog_upgrade_star);
