@@ -309,6 +309,16 @@ public class VideosMainFragment extends Fragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // After a restore the manager hands back its own child, so keep mFragments in step.
+            if (item instanceof Fragment && position < mFragments.size()) {
+                mFragments.set(position, (Fragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // Count comes from the titles list, so mFragments must hold at least as many entries
             // or getItem goes out of range.
