@@ -143,13 +143,14 @@ public class SubPseronsNewsRankFragment extends
 		MyLayoutManager mLayoutManager = new MyLayoutManager(context);
 		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); // 设置为横向滑动
 		new_rank_top.setLayoutManager(mLayoutManager);
-		// The adapter holds the top list it was first given; a later refresh that stores a new
-		// list in top only triggers notifyDataSetChanged on the old adapter.
+		// An adapter holds the top list it was given, so a later refresh that stores a new
+		// list in top builds a new adapter over that list.
 		if (mListAllHeadItemADapter == null) {
 			mListAllHeadItemADapter = new NewPersonTopAdapter(inflater, top,context);
 			new_rank_top.setAdapter(mListAllHeadItemADapter);
 		} else {
-			mListAllHeadItemADapter.notifyDataSetChanged();
+			mListAllHeadItemADapter = new NewPersonTopAdapter(inflater, top,context);
+			new_rank_top.setAdapter(mListAllHeadItemADapter);
 		}
 	}
 	 
