@@ -569,6 +569,7 @@ public class SubRankHiFragment extends RefreshingListLazyBaseFragment implements
 
             if (topOne != null && topOne.size() > 0) {
                 high_user_msg.setVisibility(View.VISIBLE);
+                user_name.setVisibility(View.VISIBLE);
 
                 ImageViewSimpleDrawee reds_photo = (ImageViewSimpleDrawee) headView.findViewById(R.id.reds_photo);
 
