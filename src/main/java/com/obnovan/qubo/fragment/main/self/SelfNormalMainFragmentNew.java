@@ -496,6 +496,9 @@ public class SelfNormalMainFragmentNew extends UMFragment
 			CommonRequestWrapDelegateAbstractImpl {
 		@Override
 		public void requestSuccess(CommonResultBody resultBody) {
+			if (getParentFragment() == null) {
+				return;
+			}
 			UserBody userBody = (UserBody) resultBody;
 			userVo = userBody.getBody();
 			if (userVo != null) {
