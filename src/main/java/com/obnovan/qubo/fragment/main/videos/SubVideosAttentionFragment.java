@@ -1,6 +1,7 @@
 package com.obnovan.qubo.fragment.main.videos;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -222,6 +223,10 @@ public class SubVideosAttentionFragment extends RefreshingListLazyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Activity activity = getActivity();
+        if (activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            mParentViewPager = null;
+        }
     }
 
 
