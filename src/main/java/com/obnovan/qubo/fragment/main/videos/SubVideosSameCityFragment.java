@@ -316,6 +316,10 @@ public class SubVideosSameCityFragment extends RefreshingListLazyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Activity activity = getActivity();
+        if (activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            mParentViewPager = null;
+        }
     }
 
     @Override
