@@ -331,12 +331,15 @@ public class BannerListWrap implements CoustomViewPager.OnTouchMoveCallBack {
 	private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mContext instanceof Activity && ((Activity)mContext).isFinishing()){
+            	return;
+            }
             if (!isOnTouchMove){
             	indexCycle++;
             	setCurrentItem();
             }
-            // The tick always reschedules itself, even while a touch is in progress. Only
-            // setOnTouchMove(true) stops the loop, by removing all messages.
+            // The tick reschedules itself, even while a touch is in progress. The loop stops when
+            // the hosting Activity is finishing, or when setOnTouchMove(true) removes all messages.
             mHandler.sendEmptyMessageDelayed(0, intervalTime);
         }
     };
