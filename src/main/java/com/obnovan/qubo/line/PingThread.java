@@ -17,7 +17,7 @@ public class PingThread extends Thread {
 
 	private int timers = 0;
 	private ArrayList<PingBean> pingBeans = new ArrayList<PingBean>();
-	private PingResult avgResult;
+	private volatile PingResult avgResult;
 
 	public PingThread(CdnVo cdnVo) {
 
@@ -100,13 +100,14 @@ public class PingThread extends Thread {
 				pingBeans.add(pingBean);
 
 				// 每次成功后按目前累计的结果重新计算
-				avgResult=new PingResult();
-				avgResult.setPingUrl(pingUrl);
-				avgResult.setType(pId);
-				avgResult.avgTime=PingTools.getAvgTime(pingBeans);
-				avgResult.bigRttAvg=PingTools.getBigRttAvg(pingBeans);
-				avgResult.bigRttRate=PingTools.getBigRttRate(pingBeans);
-				avgResult.lossRate=PingTools.getLossRate(pingBeans);
+				PingResult newResult=new PingResult();
+				newResult.setPingUrl(pingUrl);
+				newResult.setType(pId);
+				newResult.avgTime=PingTools.getAvgTime(pingBeans);
+				newResult.bigRttAvg=PingTools.getBigRttAvg(pingBeans);
+				newResult.bigRttRate=PingTools.getBigRttRate(pingBeans);
+				newResult.lossRate=PingTools.getLossRate(pingBeans);
+				avgResult=newResult;
 			} else {
 				pingBean.pingCode = PingConstants.PING_RESULT_FAILD_CODE;
 				return;
