@@ -877,11 +877,11 @@ public class DateUtil {
 		int eMonths = eCalendar.get(Calendar.MONTH);
 		int eDays = eCalendar.get(Calendar.DAY_OF_YEAR);
 
-		// Year mode compares months only, not days. From 2000-05-20 to 2020-05-01 it still counts
-		// 20.
+		// Year mode compares months and then days of the month. From 2000-05-20 to 2020-05-01 it
+		// counts 19.
 		if ("Y".equals(cTrim(type)) || "y".equals(cTrim(type))) {
 			interval = eYears - sYears;
-			if (eMonths < sMonths) {
+			if (eMonths < sMonths || (eMonths == sMonths && eCalendar.get(Calendar.DAY_OF_MONTH) < sCalendar.get(Calendar.DAY_OF_MONTH))) {
 				interval = interval - 1;
 			}
 		} else if ("M".equals(cTrim(type)) || "m".equals(cTrim(type))) {
@@ -896,7 +896,7 @@ public class DateUtil {
 			interval += eDays - sDays;
 			for (; sYears < eYears; sYears++) {
 				if (isLeapYear(sYears)) {
-					interval--;
+					interval++;
 				}
 			}
 		}
