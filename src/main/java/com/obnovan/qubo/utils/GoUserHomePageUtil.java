@@ -66,10 +66,11 @@ public class GoUserHomePageUtil {
 			}
 		}
 		// Activities start the page for a result with request code
-		// OtherUserProfileActivity.UPDATE_FOLLOWSTATE; any other Context starts it plainly.
+		// OtherUserProfileActivity.UPDATE_FOLLOWSTATE; any other Context starts it in a new task.
 		if (mContext instanceof Activity) {
 			((Activity)mContext).startActivityForResult(userDetailIntent, OtherUserProfileActivity.UPDATE_FOLLOWSTATE);
 		}else{
+			userDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(userDetailIntent);
 		}
 	}
