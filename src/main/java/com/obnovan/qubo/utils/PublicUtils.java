@@ -330,6 +330,7 @@ public class PublicUtils {
 			switch (level) {
 			case "0":
 				user_v_drawable = null;
+				nickName.setCompoundDrawables(null, null, null, null);
 				break;
 			case "1":
 				user_v_drawable = context.getResources().getDrawable(R.drawable.user_v_1);
