@@ -256,7 +256,7 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate {
     public void closeSoftInput() {
         // Input is closed only while the edit box is attached to a window. The emoji icon is reset
         // either way.
-        if (msgContentEdit.getWindowToken() != null) {
+        if (msgContentEdit != null && msgContentEdit.getWindowToken() != null) {
             dismissPopupWindow();
             setFooterForEmojiPopupViewGone();
             if (isKeyboardShowing()) {
