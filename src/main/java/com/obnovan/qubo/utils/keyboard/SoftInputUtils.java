@@ -16,14 +16,15 @@ public class SoftInputUtils {
 	 */
 	public static void openInput(Context ctx, EditText etx) {
 		InputMethodManager imm = (InputMethodManager)ctx.getSystemService(ctx.INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
-			// toggleSoftInput flips visibility, so if the keyboard is already shown this hides it.
+		if (imm.isActive() && etx == null) {
+			// With no view to show against, toggleSoftInput is used; it flips visibility.
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		if(etx != null) {
 			etx.setFocusable(true);
 			etx.setFocusableInTouchMode(true);
 			etx.requestFocus();
+			imm.showSoftInput(etx, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 	/**
