@@ -2,11 +2,16 @@ package com.obnovan.qubo.activity.userHomePage;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.obnovan.qubo.R;
 import com.obnovan.qubo.TestUtil;
 import com.obnovan.qubo.activity.qudian.StarChangeQudianActivity;
+import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
+import com.obnovan.qubo.wxapi.WXPayEntryActivity;
+import com.obnovan.utils.OnClickLimitListener;
+import com.tencent.mm.sdk.openapi.WXApiImplV10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Stars: sending them to another user (job 40) and turning one's own into qudian (job 43). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +70,33 @@ public class SendStarUserPageActivityTest {
 		assertEquals(stars + 99, Integer.parseInt(server().user("10003").get("stars")));
 		assertEquals("10003", server().records("gifts").get(server().records("gifts").size() - 1).get("to"));
 		assertTrue(server().records("incomes").stream().noneMatch(r -> "10003".equals(r.get("userid"))));   // stars are no qudian
+	}
+
+	@Test
+	public void starsGoFromTheBalanceRechargedInsideTheStarDialog() throws Exception {
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+		TestUtil.loginAs("13800000004", "123456");
+		server().setBalance("10004", 0);
+		SendStarUserPageActivity a = open("10003", "糖糖");
+		a.findViewById(R.id.btn_next).performClick();
+		Dialog star = TestUtil.waitForDialog();
+		star.findViewById(R.id.btn_dialog_pay).performClick();   // too little: the recharge dialog opens
+		Dialog recharge = TestUtil.waitForDialog();
+		assertTrue(recharge != star);
+		recharge.findViewById(R.id.ll_dialog_weixin).performClick();
+		WXApiImplV10.answerNextPay(0);
+		recharge.findViewById(R.id.btn_dialog_pay).performClick();
+		Intent answer = TestUtil.nextStarted(a);
+		List<Map<String, String>> orders = server().records("orders");
+		server().markOrderPaid(orders.get(orders.size() - 1).get("orderid"));
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+		waitFor(() -> "3000".equals(UserInfoPreUtil.getInstance(a).getSpBalance()) && !recharge.isShowing());
+		Thread.sleep(OnClickLimitListener.MIN_CLICK_DELAY_TIME);
+		star.findViewById(R.id.btn_dialog_pay).performClick();
+		waitFor(() -> dialogShows("赠送成功，你最给力！", R.id.tv_pay_state));
+		assertEquals(3000 - 990, server().getBalance("10004"));
 	}
 
 	@Test

@@ -147,15 +147,9 @@ public class DialogPayStar {
 		setSelectionLast();
 		tv_dialog_sendname.setText(mUserVo.getNickname());
 
-		try {
-			// A stored balance that is not an integer counts as 0, so the pay button shows the
-			// recharge text for any positive price.
-			qudian = Integer.parseInt(UserInfoPreUtil.getInstance(context)
-					.getSpBalance());
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-			qudian = 0;
-		}
+		// A stored balance that is not an integer counts as 0, so the pay button shows the
+		// recharge text for any positive price.
+		readQudian();
 		// qudian and price must both be set before checkQudian, which compares them to pick the
 		// button text and the pay path.
 		price = buyPropNumber * COST_STAR;
@@ -312,6 +306,7 @@ public class DialogPayStar {
 															vo.getAccount());
 										}
 										// 点数余额更新后，会影响到底部出现的按钮，故需要刷新
+										readQudian();
 										checkQudian();
 										if (tv_dialog_qudiannums != null) {
 											tv_dialog_qudiannums
@@ -352,6 +347,7 @@ public class DialogPayStar {
 															vo.getAccount());
 										}
 										// 点数余额更新后，会影响到底部出现的按钮，故需要刷新
+										readQudian();
 										checkQudian();
 										if (tv_dialog_qudiannums != null) {
 											tv_dialog_qudiannums
@@ -428,6 +424,16 @@ public class DialogPayStar {
 		} else {
 			btn_dialog_pay.setText("现在支付并赠送");
 			return true;
+		}
+	}
+
+	private void readQudian() {
+		try {
+			qudian = Integer.parseInt(UserInfoPreUtil.getInstance(context)
+					.getSpBalance());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			qudian = 0;
 		}
 	}
 
