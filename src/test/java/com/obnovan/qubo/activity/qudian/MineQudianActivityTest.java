@@ -14,6 +14,8 @@ import com.obnovan.qubo.utils.sharepreferences.UserInfoPreUtil;
 import com.obnovan.qubo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXApiImplV10;
 
+import com.obnovan.utils.OnClickLimitListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -155,6 +157,35 @@ public class MineQudianActivityTest {
 		int earned = server().records("incomes").stream().filter(r -> "10004".equals(r.get("userid")))
 				.mapToInt(r -> Integer.parseInt(r.get("pmoney"))).sum();
 		assertEquals(String.valueOf(earned), ((TextView) earing.findViewById(R.id.tv_item_num)).getText().toString());
+	}
+
+	@Test
+	public void eachPaymentFoundUnpaidAtFirstIsAskedAboutAgain() throws Exception {
+		installWeChat();
+		MineQudianActivity a = openWallet("13800000003", "10003", 0);
+		TextView money = a.findViewById(R.id.tv_money_num);
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(OnClickLimitListener.MIN_CLICK_DELAY_TIME);   // 充值 takes one tap a second
+			WXApiImplV10.answerNextPay(0);
+			recharge(a, true);
+			weChatAnswers(a, null);
+			waitFor(() -> payState() != null);
+			assertEquals("支付请求中，请勿关闭…", payState());
+			server().markOrderPaid(lastOrder("10003").get("orderid"));
+			String paid = String.valueOf(server().getBalance("10003") / 100f);
+			waitFor(() -> {
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+				return paid.equals(money.getText().toString());
+			});
+		}
+	}
+
+	/** The text of the pay state dialog, or of the no-result dialog, when one of them is the latest shown. */
+	private static String payState() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView state = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_pay_state);
+		TextView title = d == null || !d.isShowing() ? null : d.findViewById(R.id.title);
+		return state != null ? state.getText().toString() : title != null ? title.getText().toString() : null;
 	}
 
 	@Test

@@ -124,6 +124,7 @@ public class PayRequestStateWrap {
                         UserInfoPreUtil infoPreUtil = UserInfoPreUtil.getInstance(context);
                         infoPreUtil.setSpBalance(payVo.getAccount());
                         Global.isShowMedalRank = PublicUtils.isShowMedalRankDialog(payVo, infoPreUtil);
+                        queryNumber = 0;
                         payStateInterface.succeed(payVo);
                     } else if ("0".equals(payVo.getOpenservice())) {
                         reQueryState(context, orderid);
