@@ -201,7 +201,7 @@ public class SoftCheckUpdateUtil {
 				String versionName = StringUtil.getVersionName(ctx);
 				String serverVsionCode = versionCheckVo.versionCode;
 				if (!StringUtil.isEmpty(serverVsionCode)) {
-					int compare = serverVsionCode.compareTo(versionName);
+					int compare = compareVersion(serverVsionCode, versionName);
 					if (compare > 0) {
 						// 需要升级
 						boolean fileOk = checkLocalFil(ctx, serverVsionCode);
@@ -272,6 +272,27 @@ public class SoftCheckUpdateUtil {
 			}
 		}
 		return bol;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			try {
+				long d = Long.parseLong(p) - Long.parseLong(q);
+				if (d != 0) {
+					return d > 0 ? 1 : -1;
+				}
+			} catch (NumberFormatException e) {
+				int c = p.compareTo(q);
+				if (c != 0) {
+					return c;
+				}
+			}
+		}
+		return 0;
 	}
 
 	public SoftUpdateView getProcess() {
