@@ -133,13 +133,15 @@ public class UserInfoTrasformUtil {
 				Date da = new Date();
 				scal.setTime(da);
 				int today = scal.get(Calendar.DAY_OF_YEAR);
+				int thisYear = scal.get(Calendar.YEAR);
 				scal.clear();
 				scal.setTime(date);
 				int day = scal.get(Calendar.DAY_OF_YEAR);
+				int year = scal.get(Calendar.YEAR);
 				
 				int differDay = today - day;
 			
-				if(differDay<=0){
+				if(differDay==0 && year == thisYear){
 					isToday = true;
 				}
 			}
