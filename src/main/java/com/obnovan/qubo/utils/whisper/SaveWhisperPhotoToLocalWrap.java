@@ -41,10 +41,10 @@ public class SaveWhisperPhotoToLocalWrap  {
 			@Override
 			public void run() {
 				
-				String filename = curShowWhisperPhotoUrl;
+				String filename = curShowWhisperPhotoUrl == null ? null : curShowWhisperPhotoUrl.replace('/', '_');
 				String filePath = "";
-				// The URL is used as the file name as is, so it decides where under DCIM/Camera
-				// the file goes.
+				// The URL, with its slashes replaced, is used as the file name directly under
+				// DCIM/Camera.
 				filePath = (Environment.getExternalStorageDirectory() + "/DCIM/Camera" +File.separator + filename + ".png");
 				if(!StringUtil.isEmpty(filename)){
 					File file = new File(filePath);
