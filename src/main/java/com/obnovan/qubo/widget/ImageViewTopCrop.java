@@ -113,11 +113,10 @@ public class ImageViewTopCrop extends SimpleDraweeView {
         }
 
         try {
-            // Uses getWidth and getHeight from before super.setFrame, so the matrix reflects the
-            // previous size.
+            // Uses the new frame bounds, so the matrix reflects the size being set.
             Matrix matrix = new Matrix(getImageMatrix());
-            float scaleX = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
-            float scaleY = (float) getHeight() / (float) getDrawable().getIntrinsicHeight();
+            float scaleX = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
+            float scaleY = (float) (b - t) / (float) getDrawable().getIntrinsicHeight();
             // Takes the larger scale so the image covers the view; e.g. 200x100 into 100x100 gives
             // scaleY 1.0 and 100px cropped.
             float matrixScale = scaleX > scaleY ? scaleX : scaleY;
@@ -126,7 +125,7 @@ public class ImageViewTopCrop extends SimpleDraweeView {
             // a 50px shift left.
             if (matrixScale == scaleY) {
                 //左右多出来的部分
-                float tanslateX = (matrixScale * getDrawable().getIntrinsicWidth() - getWidth()) / 2;
+                float tanslateX = (matrixScale * getDrawable().getIntrinsicWidth() - (r - l)) / 2;
                 matrix.postTranslate(-tanslateX, 0);
 
             } else {
