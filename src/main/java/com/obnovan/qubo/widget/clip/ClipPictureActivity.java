@@ -104,14 +104,16 @@ public class ClipPictureActivity extends Activity {
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable final Bitmap modelMap) {
+                // The pipeline releases its bitmap once this returns, so the views get a copy.
+                final Bitmap bitmapCopy = modelMap != null && !modelMap.isRecycled() ? modelMap.copy(modelMap.getConfig() != null ? modelMap.getConfig() : Bitmap.Config.ARGB_8888, true) : null;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // A null or recycled bitmap is handled like a failed load: a message is
                         // shown and the activity closes.
-                        if (mImageViewTouch != null && mClipView != null && modelMap != null && !modelMap.isRecycled()) {
+                        if (mImageViewTouch != null && mClipView != null && bitmapCopy != null && !bitmapCopy.isRecycled()) {
                             mImageViewTouch.setmClipView(mClipView);
-                            mImageViewTouch.setImageBitmapResetBase(modelMap, true);
+                            mImageViewTouch.setImageBitmapResetBase(bitmapCopy, true);
                             mImageViewTouch.setFocusableInTouchMode(true);
                             mImageViewTouch.setupOnTouchListeners();
                             // The loading overlay is hidden only after a successful load.
@@ -126,8 +128,13 @@ public class ClipPictureActivity extends Activity {
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
-                Toast.makeText(ClipPictureActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
-                finish();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ClipPictureActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                });
             }
         }, CallerThreadExecutor.getInstance());
     }
