@@ -87,9 +87,10 @@ public class XmppManager implements Runnable {
 
     boolean isRunning = false;
     boolean isThreadRunning = false;
+    private volatile Thread worker;
 
     public void StartConnect(String groupId, NotificationPacketListener.XmppProcessPacket processPacket) {
-        if (!isThreadRunning) {
+        if (!isThreadRunning || !isRunning) {
 
             this.groupID = groupId;
             Log.i(TAG, "房间号：" + groupID);
@@ -114,7 +115,8 @@ public class XmppManager implements Runnable {
             connection = new XMPPTCPConnection(connConfig.build());
             Log.i(TAG, "xmpp connect");
             if (!TextUtils.isEmpty(xmppHost)) {
-                new Thread(XmppManager.this).start();
+                worker = new Thread(XmppManager.this);
+                worker.start();
             }
         }
     }
@@ -240,7 +242,7 @@ public class XmppManager implements Runnable {
 
     @Override
     public void run() {
-        while (isRunning) {
+        while (isRunning && Thread.currentThread() == worker) {
             Log.i(TAG, "————连接线程:isConnected:" + connection.isConnected() + "___isAuthenticated:" + connection.isAuthenticated() + "____isEnterGroupSucessed:" + isEnterGroupSucessed());
             isThreadRunning = true;
 
@@ -271,7 +273,9 @@ public class XmppManager implements Runnable {
                 e.printStackTrace();
             }
         }
-        isThreadRunning = false;
+        if (Thread.currentThread() == worker) {
+            isThreadRunning = false;
+        }
     }
 
 
