@@ -223,6 +223,7 @@ public class SwipeListView extends ListView {
 						return false;
 					}
 					swiping = true;
+					boolean openToRight = dx > 0;
 					downX = ev.getRawX();
 					dx = 0;
 					if (getParent() != null) {
@@ -237,7 +238,7 @@ public class SwipeListView extends ListView {
 						if (openedItems.get(downPosition)) {
 							swipeListViewListener.onStartClose(downPosition, openedToRight.get(downPosition));
 						} else {
-							swipeListViewListener.onStartOpen(downPosition, swipeActionLeft, dx > 0);
+							swipeListViewListener.onStartOpen(downPosition, swipeActionLeft, openToRight);
 						}
 					}
 				}
