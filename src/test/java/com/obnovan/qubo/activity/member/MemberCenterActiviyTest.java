@@ -23,7 +23,7 @@ import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Buying VIP in the member centre (job 38): from the balance, or through the third party when it is short. */
+/** Buying VIP in the member centre: from the balance, or through the third party when it is short. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActiviyTest {
 

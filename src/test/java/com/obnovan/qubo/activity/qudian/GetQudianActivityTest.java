@@ -19,7 +19,7 @@ import java.util.Map;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Daily tasks that earn qudian (job 45). */
+/** Daily tasks that earn qudian. */
 @RunWith(RobolectricTestRunner.class)
 public class GetQudianActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet: recharge (job 37), bills (job 44), withdrawal (job 46), and the gates in front of them. */
+/** The wallet: recharge, bills, withdrawal, and the gates in front of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MineQudianActivityTest {
 

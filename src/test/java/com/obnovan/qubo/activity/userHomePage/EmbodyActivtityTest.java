@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Withdrawal to Alipay with an SMS code (job 46): the wallet then shows it under review and the bills list it (job 44). */
+/** Withdrawal to Alipay with an SMS code: the wallet then shows it under review and the bills list it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmbodyActivtityTest {
 

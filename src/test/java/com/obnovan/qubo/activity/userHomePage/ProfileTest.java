@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29 (another user's page, the scout's footprint of job 39) and 36 (medals), and which page an avatar opens. */
+/** Another user's page, the scout's footprint on it, medals, and which page an avatar opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stars: sending them to another user (job 40) and turning one's own into qudian (job 43). */
+/** Stars: sending them to another user and turning one's own into qudian. */
 @RunWith(RobolectricTestRunner.class)
 public class SendStarUserPageActivityTest {
 

@@ -19,7 +19,7 @@ import static com.obnovan.qubo.TestUtil.server;
 import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Using a VIP trial card (job 42). */
+/** Using a VIP trial card. */
 @RunWith(RobolectricTestRunner.class)
 public class UserExperienceCardActivityTest {
 

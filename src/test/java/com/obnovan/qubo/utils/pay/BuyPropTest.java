@@ -24,7 +24,7 @@ import static com.obnovan.qubo.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buying a prop (job 39) in DialogPayProp from the privileges screen. */
+/** Buying a prop in DialogPayProp from the privileges screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyPropTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Giving another user a trial card or props from their page (job 41). */
+/** Giving another user a trial card or props from their page. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftToUserTest {
 
