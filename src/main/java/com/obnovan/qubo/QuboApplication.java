@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obnovan.network.androidnetwork.util.ChannelCode;
@@ -17,6 +18,7 @@ import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class QuboApplication extends Application {
@@ -66,6 +68,19 @@ public class QuboApplication extends Application {
 		// The real instance is set only after the analytics init, so getInstance calls made before
 		// this point get a detached object.
 		instance = this;
+		// A destroyed activity leaves the list, so the list keeps only the ones exit() may finish.
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				activityList.removeAll(Collections.singleton(activity));
+			}
+			@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			@Override public void onActivityStarted(Activity activity) {}
+			@Override public void onActivityResumed(Activity activity) {}
+			@Override public void onActivityPaused(Activity activity) {}
+			@Override public void onActivityStopped(Activity activity) {}
+			@Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+		});
 
 		quboLocalStorageUtil = new QuboLocalStorageUtil();
 		quboLocalStorageUtil.initLocalDir(this);
@@ -102,8 +117,7 @@ public class QuboApplication extends Application {
 	}
 
 	/**
-	 * Finishes the activities, but the list is never cleared, so finished activities stay
-	 * referenced.
+	 * Finishes the activities still in the list; each leaves it when it is destroyed.
 	 */
 	public void exit() {
 		for (Activity activity : activityList) {

@@ -101,6 +101,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A player restored with the activity is taken up again, so back and close still reach it.
+        mVideoPlayerViewFragement = (VideoPlayerViewFragement) getSupportFragmentManager().findFragmentById(R.id.playVideoView);
+        isFragementState = mVideoPlayerViewFragement != null;
 
         Global.isNeedLoad83 = true;
         QuboApplication.getInstance().addActivity(this);

@@ -506,8 +506,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 	/**
 	 * maxCount > 0 takes the newest maxCount rows by descending id; start > 0 restricts to ids
-	 * below start for paging. The reverse restores oldest-first order. Returns null, not an empty
-	 * list, when nothing matches.
+	 * below start for paging. The reverse restores oldest-first order; rows read without maxCount
+	 * are already ascending. Returns null, not an empty list, when nothing matches.
 	 */
 	public ArrayList<MessageVo> loadMessagesByFriendId(String friendId, int maxCount, boolean load_new_not_chat_history, long start, String myUserId){
 		String[] columns = new String[]{MSGID, FRIENDID, DIRECTION, CONTENT, CREATETIME, RECVTIME, ISUNREAD, SENDSTATE};
@@ -548,7 +548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					res.moveToNext();
 				}
 				
-				if(msgs.size()>0){
+				if(maxCount > 0 && msgs.size()>0){
 					Collections.reverse(msgs);
 				}
 				

@@ -47,10 +47,18 @@ public class VideoPlayerViewFragement extends Fragment implements MediaPlayWrap.
 	int screenHeight = 0;// 屏幕的高
 	private int red_head_margin_left = 36;
 	private float center_left = 0.0f;
+	/** Used when the system rebuilds the fragment; onCreate reads the saved arguments. */
+	public VideoPlayerViewFragement() {
+	}
 	public VideoPlayerViewFragement(String videoUrl,String videoPhotoUrl,Rect rect) {
 		this.mRect=rect;
 		videourl=videoUrl;
 		videophoto=videoPhotoUrl;
+		Bundle args = new Bundle();
+		args.putString("videourl", videoUrl);
+		args.putString("videophoto", videoPhotoUrl);
+		args.putParcelable("rect", rect);
+		setArguments(args);
 	}
 	/**
 	 * Created with the fragment, so messages sent from background threads are handled on the
@@ -90,6 +98,9 @@ public class VideoPlayerViewFragement extends Fragment implements MediaPlayWrap.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mRect = getArguments().getParcelable("rect");
+		videourl = getArguments().getString("videourl");
+		videophoto = getArguments().getString("videophoto");
 		screenWidth = DeviceInfoUtil.getScreenWidth(getActivity()) ;
 		screenHeight = DeviceInfoUtil.getScreenHeight(getActivity());
 		red_head_margin_left = getResources().getDimensionPixelSize(R.dimen.red_head_margin_left);

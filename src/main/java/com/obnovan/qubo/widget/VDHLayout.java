@@ -89,7 +89,7 @@ public class VDHLayout extends FrameLayout {
                         removeMenu(releasedChild, leftRemove, (int) yvel);
                     } else {
                         // A slow release snaps the front view back to its own position at index 1.
-                        mDragger.settleCapturedViewAt(mAutoBackOriginPos[0].x, mAutoBackOriginPos[0].y);
+                        mDragger.settleCapturedViewAt(mAutoBackOriginPos[1].x, mAutoBackOriginPos[1].y);
                     }
                     invalidate();
                 } else if (releasedChild == getmAutoBackViewBack()) {
@@ -103,7 +103,7 @@ public class VDHLayout extends FrameLayout {
                         removeMenu(releasedChild, leftRemove, (int) yvel);
                     } else {
                         // The back view settles to index 0, its own origin.
-                        mDragger.settleCapturedViewAt(mAutoBackOriginPos[1].x, mAutoBackOriginPos[1].y);
+                        mDragger.settleCapturedViewAt(mAutoBackOriginPos[0].x, mAutoBackOriginPos[0].y);
                     }
                     invalidate();
                 }

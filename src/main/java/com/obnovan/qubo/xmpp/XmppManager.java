@@ -111,7 +111,7 @@ public class XmppManager implements Runnable {
             connConfig.setCompressionEnabled(false);
             connConfig.setDebuggerEnabled(false);
             connConfig.setSendPresence(true);
-            connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible);// TLS whenever the server offers it
             connection = new XMPPTCPConnection(connConfig.build());
             Log.i(TAG, "xmpp connect");
             if (!TextUtils.isEmpty(xmppHost)) {

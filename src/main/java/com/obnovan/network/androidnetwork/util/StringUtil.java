@@ -28,7 +28,7 @@ public class StringUtil {
      * Matches runs of newlines or tabs. It is shared by isContainBlank and replaceBlank.
      */
     private static final String regex="\\n+|\\t+";
-    public static final String specia ="[&#160;\u202e]|[&#160;]";
+    public static final String specia ="&#160;|\u202e";
     static String mVersionName = "0";
 
     /**
@@ -200,8 +200,8 @@ public class StringUtil {
             try {
                 Pattern p = Pattern.compile(specia, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(str);
-                // The text is cleaned and reversed only when at least one char of the class
-                // matched; otherwise it is returned unchanged. Empty or null input yields "".
+                // The text is cleaned and reversed only when at least one of the signs matched;
+                // otherwise it is returned unchanged. Empty or null input yields "".
                 boolean is = m.find();
                 if (is) {
                     m.replaceAll("").trim();
@@ -397,18 +397,18 @@ public class StringUtil {
         if (str != null) {
             operaStr = IconFontToPictureName(str);
             if (operaStr.contains("/IMG")) {
-                // Splitting on the marker leaves each emotion code at the start of a piece. For
-                // example, "hi/IMG123abc" splits into "hi" and "123abc".
+                // Splitting on the marker leaves each emotion code at the start of every piece after
+                // the first. For example, "hi/IMG123abc" splits into "hi" and "123abc".
                 String[] split = operaStr.split("/IMG");
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < split.length; i++) {
                     String string = split[i];
-                    boolean numeric = isNumeric(string);
+                    boolean numeric = i > 0 && isNumeric(string);
                     // A piece that is only a short code becomes a full image tag. A code followed
                     // by text is split by subString instead.
                     if (numeric) {
                         string = "<img src=\"e" + string.trim() + "\">";
-                    } else {
+                    } else if (i > 0) {
                         string = subString(string);
                     }
                     sb.append(string);
@@ -431,10 +431,10 @@ public class StringUtil {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < split.length; i++) {
                     String string = split[i];
-                    boolean numeric = isNumeric(string);
+                    boolean numeric = i > 0 && isNumeric(string);
                     if (numeric) {
                         string = "<img src=\"e" + string.trim() + "\">";
-                    } else {
+                    } else if (i > 0) {
                         string = subString(string);
                     }
                     sb.append(string);
@@ -668,8 +668,8 @@ public class StringUtil {
         if(null!=str&&str.contains("src=")&&str.contains("<img")) {
             int srcIndex = str.indexOf("src");
             // The offset 5 skips the characters of src=" so the first char of the source value is
-            // tested. The substring needs at least nine characters after "src" to exist.
-            boolean digit = Character.isDigit(str.substring(srcIndex + 5, srcIndex + 9).charAt(0));
+            // tested, when the text goes on that far.
+            boolean digit = str.length() > srcIndex + 5 && Character.isDigit(str.charAt(srcIndex + 5));
             if (digit) {
                 isContain=true;}
         }

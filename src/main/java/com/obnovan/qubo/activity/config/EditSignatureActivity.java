@@ -94,9 +94,7 @@ public class EditSignatureActivity extends TopBarBaseActivity {
     }
 
     public void onBackPressed() {
-        // super.onBackPressed() starts finishing the activity first, so isFinishing() is then true
-        // and the save dialog is not shown on this path.
-        super.onBackPressed();
+        // onBackLogic() finishes the activity itself, after the save prompt when the text changed.
         onBackLogic();
     }
 

@@ -119,10 +119,7 @@ public class EditUserInfoActivity extends EditUserInfoBaseActivity implements Us
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed() runs before onBackLogic(), so the activity may already be
-		// finishing by the time the save prompt would appear. In that case the isFinishing() check
-		// above skips the dialog.
-		super.onBackPressed();
+		// onBackLogic() finishes the activity itself, after the save prompt when something changed.
 		onBackLogic();
 	}
 

@@ -616,6 +616,10 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 						{
 							reQuestDetection();
 						}
+						else
+						{
+							closeActivity();
+						}
 					}
 
 					@Override
@@ -624,8 +628,8 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 					{
 						// A result ID of "-25" is handled like a finished video: playback stops,
 						// the end dialog shows the recommended list and watcher count, and
-						// dismissing it closes the activity. Any other failure retries only for
-						// polling requests of type "2".
+						// dismissing it closes the activity. Any other failure retries polling
+						// requests of type "2" and closes the activity after a quit request.
 						if ("-25".equals(resultvo.getResultID()))
 						{
 							hidePauseView();
@@ -656,6 +660,10 @@ public abstract class WatchVideoBaseAvtivity extends VideoBaseActivity
 							if (type.equals("2"))
 							{
 								reQuestDetection();
+							}
+							else
+							{
+								closeActivity();
 							}
 						}
 					}

@@ -68,6 +68,28 @@ public class EditProfileTest {
 	}
 
 	@Test
+	public void theBackKeyAsksBeforeAnEditedSignatureOrNicknameIsDropped() throws Exception {
+		TestUtil.registerNewUser("123456");
+		EditSignatureActivity sign = Robolectric.buildActivity(EditSignatureActivity.class).setup().get();
+		((EditText) sign.findViewById(R.id.user_signature)).setText("Back soon");
+		sign.onBackPressed();
+		android.app.Dialog ask = TestUtil.waitForDialog();
+		assertEquals("是否保存修改？", ((TextView) ask.findViewById(R.id.toast)).getText().toString());
+		assertFalse(sign.isFinishing());
+		ask.findViewById(R.id.right_button).performClick();
+		TestUtil.waitFor(sign::isFinishing);
+		assertEquals("Back soon", onServer().get("remark"));
+
+		EditUserInfoActivity editor = openEditor();
+		((EditText) editor.findViewById(R.id.user_nick_name)).setText("Nick" + System.nanoTime() % 100000);
+		editor.onBackPressed();
+		android.app.Dialog again = TestUtil.waitForDialog();
+		org.junit.Assert.assertNotSame(ask, again);
+		assertEquals("是否保存修改？", ((TextView) again.findViewById(R.id.toast)).getText().toString());
+		assertFalse(editor.isFinishing());
+	}
+
+	@Test
 	public void theSignatureScreenKeepsToFortyCharacters() throws Exception {
 		TestUtil.registerNewUser("123456");
 		EditSignatureActivity sign = Robolectric.buildActivity(EditSignatureActivity.class).setup().get();
